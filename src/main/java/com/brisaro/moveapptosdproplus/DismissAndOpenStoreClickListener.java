@@ -1,0 +1,24 @@
+package com.brisaro.moveapptosdproplus;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the dialog, then opens the store through MainActivity.
+ */
+class DismissAndOpenStoreClickListener implements View.OnClickListener {
+
+    final MainActivity activity;
+    private final Dialog dialog;
+
+    DismissAndOpenStoreClickListener(MainActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        activity.openPlayStore();
+    }
+}

@@ -1,0 +1,19 @@
+package com.brisaro.moveapptosdproplus;
+
+class InvalidateFirstGridRunnable
+  implements Runnable
+{
+  InvalidateFirstGridRunnable(MainActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  final MainActivity activity;
+
+  /**
+   * Redraws the visible rows of phoneAppList; the adapter data is not reloaded.
+   */
+  public void run() {
+    this.activity.phoneAppList.invalidateViews();
+  }
+}

@@ -1,0 +1,19 @@
+package com.brisaro.moveapptosdproplus;
+
+class InvalidateSecondGridRunnable
+  implements Runnable
+{
+  InvalidateSecondGridRunnable(MainActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  final MainActivity activity;
+
+  /**
+   * Redraws the visible rows of sdAppList; the adapter data is not reloaded.
+   */
+  public void run() {
+    this.activity.sdAppList.invalidateViews();
+  }
+}

@@ -1,0 +1,31 @@
+package com.brisaro.moveapptosdproplus;
+
+import android.view.View;
+
+/**
+ * Switches the storage selection to "1" and refreshes the views tied to it.
+ */
+class ModeOneClickListener implements View.OnClickListener {
+
+    final MainActivity activity;
+
+    ModeOneClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Tapping the mode that is already selected does nothing and skips every refresh below.
+        if (!activity.storageSelection.equals("1")) {
+            activity.storageSelection = "1";
+            activity.updateViewsForStorage();
+            com.d.a.ax.a(com.d.a.ak.a(activity.getApplicationContext()));
+            // Only the sd list is refreshed here. ModeTwoClickListener does the same for the phone
+            // list.
+            activity.sdAdapter.notifyDataSetChanged();
+            activity.sdAppList.invalidateViews();
+            activity.updateApplyButton();
+            activity.updateFreeSpaceBar();
+        }
+    }
+}

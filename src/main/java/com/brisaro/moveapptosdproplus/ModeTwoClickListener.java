@@ -1,0 +1,31 @@
+package com.brisaro.moveapptosdproplus;
+
+import android.view.View;
+
+/**
+ * Switches the storage selection to "2" and refreshes the views tied to it.
+ */
+class ModeTwoClickListener implements View.OnClickListener {
+
+    final MainActivity activity;
+
+    ModeTwoClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Tapping the mode that is already selected does nothing and skips every refresh below.
+        if (!activity.storageSelection.equals("2")) {
+            activity.storageSelection = "2";
+            activity.updateViewsForStorage();
+            com.d.a.ax.a(com.d.a.ak.a(activity.getApplicationContext()));
+            // Only the phone list is refreshed here. ModeOneClickListener does the same for the sd
+            // list.
+            activity.phoneAdapter.notifyDataSetChanged();
+            activity.phoneAppList.invalidateViews();
+            activity.updateApplyButton();
+            activity.updateFreeSpaceBar();
+        }
+    }
+}

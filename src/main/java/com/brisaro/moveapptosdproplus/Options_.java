@@ -1,0 +1,150 @@
+package com.brisaro.moveapptosdproplus;
+
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class Options_ extends android.support.v7.app.e {
+	public LinearLayout titleBar;
+	
+	public Typeface regularFont,mediumFont;
+	
+	public String matsomaticValue ="";
+	
+	SwitchCompat matsSwitch;
+	
+    /**
+     * commit() writes synchronously and blocks the UI thread until the file is written.
+     */
+    public void saveSetting(String id, String value) {
+        SharedPreferences setting = getSharedPreferences(AppConfig.packageName, 0);
+        SharedPreferences.Editor matseditor = this.getSharedPreferences(AppConfig.packageName, 0).edit();
+        matseditor.putString(id,value);
+        matseditor.commit();
+    }
+    
+    /**
+     * Returns "" when the key was never saved.
+     */
+    public String loadSetting(String id) {
+        SharedPreferences settings;
+        settings = getSharedPreferences(AppConfig.packageName, 0);
+        String value = settings.getString(id,"");
+        return value;
+    }
+	
+	public void applyStatusBarColor (String colorprimary) {
+
+		// Below API 19 there is no translucent status bar, so the dumytrans view is hidden
+		// instead.
+		if (Build.VERSION.SDK_INT >= 19) {
+		    getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+
+		} else {
+			LinearLayout dumytrans = (android.widget.LinearLayout) findViewById(R.id.dumytrans);
+			dumytrans.setVisibility(View.GONE);
+		}
+		com.b.a.a tintManager = new com.b.a.a(this);
+        tintManager.a(true);
+        tintManager.a(Color.parseColor(colorprimary));
+	}	
+	
+	public void close(View v) {
+		finish();
+	}
+
+	public void loadSwitchState() {
+ 		matsomaticValue = loadSetting("matsomatic");	
+	}
+	
+	public void saveSwitchState() {
+		
+		if (matsSwitch.isChecked()) {
+			saveSetting("matsomatic", "yes");
+		} else {
+			saveSetting("matsomatic", "no");
+		}
+	}	
+	
+	public void initViews () {
+
+		f().b();
+		applyStatusBarColor(AppConfig.colorPrimary);
+		mediumFont = Typeface.createFromAsset(getAssets(),"fonts/robotomedium.ttf");
+		regularFont = Typeface.createFromAsset(getAssets(),"fonts/robotoregular.ttf");
+		
+		titleBar = (android.widget.LinearLayout) findViewById(R.id.barradetitulo);
+		titleBar.setBackgroundColor(Color.parseColor(AppConfig.colorPrimary));
+		
+		matsSwitch = (SwitchCompat) findViewById(R.id.switch2);
+        
+        // The listener is attached before setChecked below, so restoring the saved state can fire
+        // it too.
+        CompoundButton.OnCheckedChangeListener matsSwitchListener  = new OptionsCheckedChangeListener (this);
+
+       	matsSwitch.setOnCheckedChangeListener(matsSwitchListener);
+        
+        TextView t2 = (TextView) findViewById(R.id.t2);
+        TextView s2 = (TextView) findViewById(R.id.s2);
+        TextView txttitulo = (TextView) findViewById(R.id.txttitulo);
+
+		t2.setTypeface(regularFont);
+		s2.setTypeface(regularFont);
+		txttitulo.setTypeface(mediumFont);
+                
+        // Only an exact "es" language code gets Spanish. In the other branch the title keeps its
+        // layout text.
+        if (AppConfig.installerPackage.equals("es")) {
+        	txttitulo.setText("Opciones");
+        	t2.setText("MATS-o-matic");
+        	s2.setText("Avisar cuando una aplicación pueda ser movida a la tarjeta SD");
+        	
+        } else {
+        	t2.setText("MATS-o-matic");
+        	s2.setText("Announce when an application can be moved to SD card");
+        }		
+		//END OF LABELS
+        
+        
+        loadSwitchState();
+
+    	// Only the exact string "yes" turns the switch on. Both "" and "no" leave it off.
+    	if (!matsomaticValue.equals("yes")) {
+    		matsSwitch.setChecked(false);
+        } else {
+        	matsSwitch.setChecked(true);
+        }
+
+	}
+	
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// setTheme must come before super.onCreate and setContentView, or the inflated views
+		// ignore it.
+		setTheme(R.style.Theme_MyActivityTheme);
+		
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.msmile_options);
+		setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		
+		// Set before initViews because every preference read uses this as the file name.
+		AppConfig.packageName = getApplication().getPackageName();
+		initViews();
+		
+		LinearLayout layoutads2 = (LinearLayout) findViewById(R.id.layoutads2);
+		AdHelper adHelper = new AdHelper(this,AppConfig.adUnitId, layoutads2, null);
+		adHelper.loadBanner();
+	}
+	
+
+}
