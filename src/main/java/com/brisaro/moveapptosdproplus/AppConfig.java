@@ -23,15 +23,16 @@ public class AppConfig {
     public static int appCount = 0;
     public static long lastCheckTime = 0;
     public static boolean adsEnabled = false;
-    public static String installerPackage = "";
+    public static String language = "";
+    public static String packageName = "";
 
-    public static String selectedPackage = "";
+    public static String sdCardPath = "";
     public static int moveProgress = 0;
     public static String statusMessage = "";
     /**
-     * Timeout in seconds, 90 by default.
+     * Dialog width in percent of the screen width, 90 by default.
      */
-    public static int timeoutSeconds = 90;
+    public static int dialogWidthPercent = 90;
     public static String cacheDirectory = "/sdcard/.msiconcache";
     public static int sortMode = 0;
     public static int filterMode = 0;
@@ -62,6 +63,7 @@ public class AppConfig {
     public static String pendingMessage = "";
     public static boolean loadingMode = false;
     public static boolean moveMode = false;
+    public static boolean moveRunning = false;
     public static boolean restorePending = false;
     /**
      * Starts true. ScanCountDownTimer keeps restarting the resume timer until this becomes false.
@@ -75,6 +77,17 @@ public class AppConfig {
     public static String infoText = "";
     public static String infoDetail = "";
     public static boolean infoPending = false;
+    public static String pendingAppLabel = "";
+    public static String pendingPackageName = "";
+    public static String pendingApkPath = "";
+    public static boolean pendingSingleMove = false;
+    public static boolean resumeAdPending = false;
+    public static boolean resumeAdShown = false;
+    public static boolean iconCacheRunning = false;
+    public static int selectedCount = 0;
+    public static int maybeMovableCount = 0;
+    public static int notMovableCount = 0;
+    public static long selectedSize = 0;
 
     // === Ad unit IDs ===
     public static String adUnitBanner = "ca-app-pub-0000000000000000/0000000001";

@@ -82,24 +82,24 @@ class AppListAdapter extends ArrayAdapter
     }
 
     // Install location codes 1, 2 and 3 give the movable, immovable and possibly-movable prefixes;
-    // any other code leaves the prefix empty. installerPackage "es" selects the Spanish text.
+    // any other code leaves the prefix empty. language "es" selects the Spanish text.
     String locstring = "";
     switch (iLocation) {
     case 1:
-      if (!AppConfig.installerPackage.equals("es"))
+      if (!AppConfig.language.equals("es"))
         locstring = "Movable to ";
       else locstring = "Movible a ";
       holder.subtitle.setTextColor(Color.parseColor(AppConfig.colorSuccess));
       break;
     case 2:
-      if (!AppConfig.installerPackage.equals("es"))
+      if (!AppConfig.language.equals("es"))
         locstring = "Immovable to ";
       else locstring = "Inamovible a ";
 
       holder.subtitle.setTextColor(Color.parseColor(AppConfig.colorError));
       break;
     case 3:
-      if (!AppConfig.installerPackage.equals("es")) {
+      if (!AppConfig.language.equals("es")) {
         locstring = "Could be movable to ";
       }
       else {
@@ -112,12 +112,12 @@ class AppListAdapter extends ArrayAdapter
     // The suffix names where the app is now, taken from its storage type rather than from
     // storageSelection.
     if (storageTypeAt(position).equals("2")) {
-      if (!AppConfig.installerPackage.equals("es"))
+      if (!AppConfig.language.equals("es"))
         holder.subtitle.setText(new StringBuilder(String.valueOf(locstring)).append("SD").toString());
       else holder.subtitle.setText(new StringBuilder(String.valueOf(locstring)).append("SD").toString());
 
     }
-    else if (!AppConfig.installerPackage.equals("es"))
+    else if (!AppConfig.language.equals("es"))
       holder.subtitle.setText(new StringBuilder(String.valueOf(locstring)).append("Phone").toString());
     else {
       holder.subtitle.setText(new StringBuilder(String.valueOf(locstring)).append("Teléfono").toString());

@@ -19,6 +19,6 @@ class DismissAndOpenStoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        activity.openPlayStore();
+        activity.openStorePage();
     }
 }

@@ -198,7 +198,7 @@ public class MainActivity extends android.support.v7.app.e {
     }
 
     public void shareApp() {
-        shareText(this, AppConfig.appNameShort, AppConfig.downloadLabel + " https://play.google.com/store/apps/details?id=" + AppConfig.appPackageName, AppConfig.appNameShort);
+        shareText(this, AppConfig.appNameShort, AppConfig.downloadLabel + " https://play.google.com/store/apps/details?id=" + AppConfig.packageName, AppConfig.appNameShort);
     }
 
     /**
@@ -465,8 +465,8 @@ public class MainActivity extends android.support.v7.app.e {
      * commit writes synchronously, so a getPreference right after sees the value.
      */
     public void savePreference(String key, String value) {
-        SharedPreferences settings = getSharedPreferences(AppConfig.appPackageName, 0);
-        SharedPreferences settings2 = getSharedPreferences(AppConfig.appPackageName, 0);
+        SharedPreferences settings = getSharedPreferences(AppConfig.packageName, 0);
+        SharedPreferences settings2 = getSharedPreferences(AppConfig.packageName, 0);
         SharedPreferences.Editor editor = settings2.edit();
         editor.putString(key, value);
         editor.commit();
@@ -808,7 +808,7 @@ public class MainActivity extends android.support.v7.app.e {
      * A missing key reads as "", which callers treat as unset.
      */
     public String getPreference(String key) {
-        SharedPreferences settings = getSharedPreferences(AppConfig.appPackageName, 0);
+        SharedPreferences settings = getSharedPreferences(AppConfig.packageName, 0);
         String tempItem = settings.getString(key, "");
         return tempItem;
     }
@@ -885,9 +885,9 @@ public class MainActivity extends android.support.v7.app.e {
         }
 
         opt1.setOnClickListener(new SelectMovableClickListener(this));
-        opt2.setOnClickListener(new SelectMovableAndMaybeClickListener(this));
+        opt2.setOnClickListener(new SelectMovableOrPossibleClickListener(this));
         opt3.setOnClickListener(new SelectAllClickListener(this));
-        opt4.setOnClickListener(new SelectNoneClickListener(this));
+        opt4.setOnClickListener(new DeselectAllClickListener(this));
     }
 
     /**
@@ -983,7 +983,7 @@ public class MainActivity extends android.support.v7.app.e {
         btnexit.setText(sexit);
         btnpuntuar.setText(spuntuar);
         btnexit.setOnClickListener(new FinishDismissClickListener(MainActivity.this, dialog));
-        btnpuntuar.setOnClickListener(new DismissAndRateClickListener(MainActivity.this, dialog));
+        btnpuntuar.setOnClickListener(new DismissAndOpenStoreSecondClickListener(MainActivity.this, dialog));
         dialog.show();
     }
 
@@ -1242,7 +1242,7 @@ public class MainActivity extends android.support.v7.app.e {
             subtitulo.setText(ssubtitulo);
             btnmover.setText(smover);
             btncancelar.setText(scancelar);
-            btnmover.setOnClickListener(new ContextualActionClickListener(MainActivity.this));
+            btnmover.setOnClickListener(new MoveStartClickListener(MainActivity.this));
             btncancelar.setOnClickListener(new DismissDialogClickListener(MainActivity.this));
             this.currentDialog.show();
         }
@@ -1336,7 +1336,7 @@ public class MainActivity extends android.support.v7.app.e {
         List<ApplicationInfo> apps = pm.getInstalledApplications(PackageManager.GET_META_DATA);
         for (ApplicationInfo app : apps) {
             boolean istoadd = false;
-            if (app.packageName.equals(AppConfig.appPackageName)) {
+            if (app.packageName.equals(AppConfig.packageName)) {
                 istoadd = false;
             } else {
                 int status = this.getMoveStatus(app.packageName);
@@ -1388,13 +1388,13 @@ public class MainActivity extends android.support.v7.app.e {
         for (int i = 0; i < phoneAppPaths.size(); i++) {
             String packageName = (String) phoneAppPaths.get(i);
             cacheAppIcon(packageName);
-            runOnUiThread(new InvalidatePhoneListRunnable(this));
+            runOnUiThread(new InvalidateFirstGridRunnable(this));
         }
 
         for (int i = 0; i < sdAppPaths.size(); i++) {
             String packageName = (String) sdAppPaths.get(i);
             cacheAppIcon(packageName);
-            runOnUiThread(new InvalidateSdListRunnable(this));
+            runOnUiThread(new InvalidateSecondGridRunnable(this));
         }
 
     }
@@ -1530,7 +1530,7 @@ public class MainActivity extends android.support.v7.app.e {
         this.regularFont = Typeface.createFromAsset(getAssets(), "fonts/robotoregular.ttf");
 
 
-        AppConfig.appPackageName = getApplication().getPackageName();
+        AppConfig.packageName = getApplication().getPackageName();
         savePreference("SYSTEM_PACKAGE_NAME", "android");
         this.sdMenuLayout = (LinearLayout) this.findViewById(R.id.menusdfull);
         this.phoneMenuLayout = (LinearLayout) this.findViewById(R.id.menuphonefull);
@@ -1657,7 +1657,7 @@ public class MainActivity extends android.support.v7.app.e {
             new AdHelper(this, AppConfig.adUnitBanner, adContainer, null).loadBanner();
             interstitialAd = new AdHelper(this, AppConfig.adUnitPopup, null, null);
             interstitialAd.loadInterstitial();
-            secondaryAd = new AdHelper(this, AppConfig.adUnitSecondary, null, new SecondaryAdListener(this));
+            secondaryAd = new AdHelper(this, AppConfig.adUnitInterstitial, null, new OptionsAdListener(this));
             secondaryAd.loadInterstitial();
             // "1" shows the SD list and "2" the phone list. The last choice is restored, and the
             // phone list is the default.
@@ -1729,14 +1729,14 @@ public class MainActivity extends android.support.v7.app.e {
         if (AppConfig.resumeAdPending) {
             AppConfig.resumeAdPending = false;
             AppConfig.resumeAdShown = true;
-            resumeAd = new AdHelper(this, AppConfig.adUnitResume, null, new ResumeAdListener(this));
+            resumeAd = new AdHelper(this, AppConfig.adUnitRewarded, null, new AdCloseListener(this));
             resumeAd.loadInterstitial();
             startResumeTimer();
         }
     }
 
     public void startResumeTimer() {
-        new ResumeAdTimer(this, 1500L, 1500L).start();
+        new ScanCountDownTimer(this, 1500L, 1500L).start();
     }
 
     // True when the given path is not on the same filesystem as the data partition
@@ -1852,8 +1852,8 @@ public class MainActivity extends android.support.v7.app.e {
         subtitulo.setText(smessage);
         btnfix.setText(sfix);
         btnexit.setText(sexit);
-        btnfix.setOnClickListener(new KitKatFixClickListener(MainActivity.this));
-        btnexit.setOnClickListener(new KitKatExitClickListener(MainActivity.this));
+        btnfix.setOnClickListener(new MainActionClickListener(MainActivity.this));
+        btnexit.setOnClickListener(new ExitClickListener(MainActivity.this));
         dialog.show();
     }
 
@@ -2044,7 +2044,7 @@ public class MainActivity extends android.support.v7.app.e {
     public String[] storagePaths = new String[30];
 
     public void showMessageOnUi(String message) {
-        runOnUiThread(new ShowMessageRunnable(this, message));
+        runOnUiThread(new ToastRunnable(this, message));
     }
 
     public int storageIndex = 0;
@@ -2111,7 +2111,7 @@ public class MainActivity extends android.support.v7.app.e {
     }
 
     public void openStorePage() {
-        String url = "https://play.google.com/store/apps/details?id=" + AppConfig.appPackageName;
+        String url = "https://play.google.com/store/apps/details?id=" + AppConfig.packageName;
         // A failure to start the store page is ignored.
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -2190,14 +2190,14 @@ public class MainActivity extends android.support.v7.app.e {
             TextView distSubtitle = (TextView) dialog.findViewById(R.id.txtsubtitulo);
             distCaption.setText(AppConfig.appNameTag);
             distSubtitle.setText(AppConfig.appTitle);
-            queue.setOnClickListener(new NavQueueClickListener(this, dialog));
+            queue.setOnClickListener(new DismissAndLoadClickListener(this, dialog));
             recommended.setOnClickListener(new DismissAndPerformAdClickListener(this, dialog));
             download.setOnClickListener(new DismissAndPerformAdTwoClickListener(this, dialog));
-            btnrecommended.setOnClickListener(new NavRecommendedClickListener(this, dialog));
+            btnrecommended.setOnClickListener(new RateAppClickListener(this, dialog));
             settings.setOnClickListener(new OpenOptionsClickListener(this, dialog));
-            share.setOnClickListener(new NavShareClickListener(this, dialog));
-            info.setOnClickListener(new NavInfoClickListener(this, dialog));
-            start.setOnClickListener(new NavRateClickListener(this, dialog));
+            share.setOnClickListener(new DismissAndShareClickListener(this, dialog));
+            info.setOnClickListener(new DismissAndShowDisclaimerClickListener(this, dialog));
+            start.setOnClickListener(new DismissAndOpenStoreClickListener(this, dialog));
             TextView text1 = (TextView) dialog.findViewById(R.id.navtxt1);
             TextView text2 = (TextView) dialog.findViewById(R.id.navtxt2);
             TextView text3 = (TextView) dialog.findViewById(R.id.navtxt3);

@@ -80,7 +80,7 @@ protected void onMoveFinished(String result)
         if (this.activity.isOnExternalStorage((String)this.activity.phoneAppPaths.get(appKey))) {
           this.activity.cacheAppIcon((String)this.activity.phoneAppPaths.get(appKey));
         }
-        else if (AppConfig.installerPackage.equals("es")) this.activity.showInfoDialog("No se pudo mover la aplicación"); else
+        else if (AppConfig.language.equals("es")) this.activity.showInfoDialog("No se pudo mover la aplicación"); else
           this.activity.showInfoDialog("Cannot move app");
       }
       if (this.activity.storageSelection.equals("1")) {
@@ -90,14 +90,14 @@ protected void onMoveFinished(String result)
         if (!this.activity.isOnExternalStorage((String)this.activity.sdAppPaths.get(appKey))) {
           this.activity.cacheAppIcon((String)this.activity.sdAppPaths.get(appKey));
         }
-        else if (AppConfig.installerPackage.equals("es")) this.activity.showInfoDialog("No se pudo mover la aplicación"); else
+        else if (AppConfig.language.equals("es")) this.activity.showInfoDialog("No se pudo mover la aplicación"); else
           this.activity.showInfoDialog("Cannot move app");
       }
       // continue with the next selected app, if any
       if (this.activity.findNextSelected(AppConfig.moveProgress + 1) > -1) {
         // Each link of the chain checks isWritable again before starting its move.
         AppConfig.moveProgress = this.activity.findNextSelected(AppConfig.moveProgress + 1);
-        if (!this.activity.isWritable(AppConfig.selectedPackage)) {
+        if (!this.activity.isWritable(AppConfig.sdCardPath)) {
           this.activity.showNotWritableDialog();
         } else {
           new MoveAppTask(this.activity).execute(new String[] { "" });
@@ -105,7 +105,7 @@ protected void onMoveFinished(String result)
       } else {
         // After the last app, the lists are resynced and redrawn and the selection is cleared;
         // moveRunning is released last.
-        this.activity.syncSelectedLists();
+        this.activity.syncListsWithLocation();
         this.activity.refreshLists();
         this.activity.phoneAppList.invalidateViews();
         this.activity.sdAppList.invalidateViews();
@@ -117,9 +117,9 @@ protected void onMoveFinished(String result)
         this.activity.clearSelectionArrays();
         this.activity.updateApplyButton();
 
-        boolean loaded = this.activity.bannerAd.isInterstitialLoaded();
+        boolean loaded = this.activity.interstitialAd.isInterstitialLoaded();
         // The interstitial is shown only while the activity is not paused.
-        if (!this.activity.paused & loaded) this.activity.bannerAd.showInterstitial();
+        if (!this.activity.paused & loaded) this.activity.interstitialAd.showInterstitial();
 
         AppConfig.moveRunning = false; }
     }
@@ -176,7 +176,7 @@ protected void onPreExecute()
         apkname = (String)this.activity.phoneAppPaths.get(AppConfig.moveProgress);
       }
     } else {
-      appname = AppConfig.pendingAppName;
+      appname = AppConfig.pendingAppLabel;
       apkname = AppConfig.pendingApkPath;
     }
 
@@ -208,8 +208,8 @@ protected void onPreExecute()
 
       LinearLayout dimensiones = (LinearLayout)this.activity.currentDialog.findViewById(R.id.window);
       RelativeLayout.LayoutParams rules = (RelativeLayout.LayoutParams)dimensiones.getLayoutParams();
-      // The width is timeoutSeconds percent of the screen: 80 on a 1080 px screen gives 864 px.
-      rules.width = (AppConfig.timeoutSeconds * width / 100);
+      // The width is dialogWidthPercent percent of the screen: 80 on a 1080 px screen gives 864 px.
+      rules.width = (AppConfig.dialogWidthPercent * width / 100);
       dimensiones.setLayoutParams(rules);
 
       LinearLayout publicidaddialog = (LinearLayout)this.activity.currentDialog.findViewById(R.id.publicidad);

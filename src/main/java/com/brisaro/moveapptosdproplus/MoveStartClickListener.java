@@ -20,7 +20,7 @@ class MoveStartClickListener
   {
     this.activity.currentDialog.dismiss();
     AppConfig.moveProgress = this.activity.findNextSelected(0);
-    if (!this.activity.isWritable(AppConfig.selectedPackage)) {
+    if (!this.activity.isWritable(AppConfig.sdCardPath)) {
       this.activity.showNotWritableDialog();
     } else {
       new MoveAppTask(this.activity).execute(new String[] { "" });

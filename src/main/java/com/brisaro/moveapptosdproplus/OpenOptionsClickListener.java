@@ -20,9 +20,9 @@ class OpenOptionsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        if (activity.interstitialAd.isInterstitialLoaded()) {
+        if (activity.secondaryAd.isInterstitialLoaded()) {
             // On this branch Options_ is not started from here.
-            activity.interstitialAd.showInterstitial();
+            activity.secondaryAd.showInterstitial();
         } else {
             Intent settingsIntent = new Intent(activity.getApplicationContext(), Options_.class);
             activity.startActivity(settingsIntent);

@@ -103,7 +103,7 @@ public class Options_ extends android.support.v7.app.e {
                 
         // Only an exact "es" language code gets Spanish. In the other branch the title keeps its
         // layout text.
-        if (AppConfig.installerPackage.equals("es")) {
+        if (AppConfig.language.equals("es")) {
         	txttitulo.setText("Opciones");
         	t2.setText("MATS-o-matic");
         	s2.setText("Avisar cuando una aplicación pueda ser movida a la tarjeta SD");
@@ -142,7 +142,7 @@ public class Options_ extends android.support.v7.app.e {
 		initViews();
 		
 		LinearLayout layoutads2 = (LinearLayout) findViewById(R.id.layoutads2);
-		AdHelper adHelper = new AdHelper(this,AppConfig.adUnitId, layoutads2, null);
+		AdHelper adHelper = new AdHelper(this,AppConfig.adUnitFooter, layoutads2, null);
 		adHelper.loadBanner();
 	}
 	

@@ -79,9 +79,9 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 		
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.gravity = Gravity.CENTER;
-		// Width is AppConfig.timeoutSeconds percent of the display width. For example, 1080 px at
+		// Width is AppConfig.dialogWidthPercent percent of the display width. For example, 1080 px at
 		// 90 gives 972. The multiply must stay before the integer divide.
-		params.width = ((WindowManager) context.getSystemService(context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() * AppConfig.timeoutSeconds / 100;
+		params.width = ((WindowManager) context.getSystemService(context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() * AppConfig.dialogWidthPercent / 100;
 		params.dimAmount = 0.55f;
 		// addFlags re-applies the edited attributes to the already shown window.
 		dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -121,7 +121,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 		
 		//LABELS
 
-        if (AppConfig.installerPackage.equals("es")) {
+        if (AppConfig.language.equals("es")) {
         	btntext1= "MOVER";
         	btntext2 = "CERRAR";
         	maje = "La aplicación puede moverse a la tarjeta SD. ¿Desea hacerlo ahora?";
@@ -332,7 +332,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 	public void onReceive(final Context context, Intent intent) {
 		
 		// Holds the lowercased language code, which the label branches compare with "es".
-		AppConfig.installerPackage =  Locale.getDefault().getLanguage().toLowerCase();
+		AppConfig.language =  Locale.getDefault().getLanguage().toLowerCase();
 		// Must be set before any preference read, since it names the preference file.
 		AppConfig.packageName = context.getApplicationContext().getPackageName();
 		AppConfig.cacheDirectory = context.getCacheDir().toString();
@@ -355,7 +355,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 			
 	     	if (getPreference(context, "disclaimer").equals("ok")) {  
 				
-				if (AppConfig.promptBlocked) {
+				if (AppConfig.moveRunning) {
 	        		return;
 	        	}  
 				

@@ -7,8 +7,8 @@ import android.os.CountDownTimer;
 import android.view.View;
 
 /**
- * Closes the dialog and brings MainActivity to the front. It stops the countdown first, so the
- * timer cannot fire after the user has chosen.
+ * Closes the dialog and opens MainActivity, which moves the pending app. It stops the countdown
+ * first, so the timer cannot fire after the user has chosen.
  */
 class ResumeMainClickListener implements View.OnClickListener {
 
@@ -30,6 +30,9 @@ class ResumeMainClickListener implements View.OnClickListener {
         // taken.
         timer.cancel();
         dialog.dismiss();
+        // MainActivity moves the pending app once its lists have loaded.
+        AppConfig.pendingSingleMove = true;
+        AppConfig.resumeAdPending = true;
         Intent appIntent = new Intent(context.getApplicationContext(), MainActivity.class);
         // NEW_TASK is required when starting an activity from a context that is not an Activity.
         appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -13,7 +13,7 @@ class ShowMovingTextRunnable
    * Runs on the UI thread, and titleView must already be set when it does.
    */
   public void run() {
-    if (!AppConfig.installerPackage.equals("es")) this.task.activity.titleView.setText("MOVING DATA"); else
+    if (!AppConfig.language.equals("es")) this.task.activity.titleView.setText("MOVING DATA"); else
       this.task.activity.titleView.setText("MOVIENDO");
   }
 }
