@@ -24,7 +24,7 @@ class ScanCountDownTimer extends CountDownTimer {
         // resume timer instead.
         if (!AppConfig.firstRunPending) {
             // execute receives a single empty string argument.
-            new MoveAppTask(activity).execute("");
+            new MoveAppTask(activity).execute(new String[] { "" });
         } else {
             activity.startResumeTimer();
         }

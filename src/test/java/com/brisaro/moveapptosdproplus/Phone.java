@@ -43,6 +43,7 @@ final class Phone {
         AppConfig.resumeAdPending = false;
         AppConfig.firstRunPending = true;
         AppConfig.iconCacheRunning = false;
+        AppConfig.cacheDirectory = new File(LOG.getParentFile(), ".msiconcache").getPath();
         SD_CARD.mkdirs();
         LOG.delete();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 4000, 1000, 1000);
