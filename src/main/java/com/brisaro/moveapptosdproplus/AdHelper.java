@@ -36,8 +36,8 @@ public class AdHelper extends android.support.v7.app.e {
 	@SuppressLint("NewApi") public double getScreenDiagonalInches() {
 		  DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
-		  double x = Math.pow(dm.widthPixels / (double) (dm.xdpi * 160), 2);
-		  double y = Math.pow(dm.heightPixels / (double) (dm.ydpi * 160), 2);
+		  double x = Math.pow(dm.widthPixels / (double) dm.xdpi, 2);
+		  double y = Math.pow(dm.heightPixels / (double) dm.ydpi, 2);
 		  return (double)Math.sqrt(x + y);
 	}
 

@@ -133,12 +133,15 @@ class AppListAdapter extends ArrayAdapter
       holder.title.setText((String)this.activity.phoneAppNames.get(position));
     }
 
-    // Icons are cached under the MD5 hex of the APK path. With no cached file, the row's icon is
-    // left untouched.
+    // Icons are cached under the MD5 hex of the APK path. With no cached file, the row shows no
+    // icon.
     File cacheicon = new File(AppConfig.cacheDirectory, MainActivity.md5Hex(imguri));
     if (cacheicon.exists())
     {
       com.d.a.ak.a(this.activity.getApplicationContext()).a(cacheicon).a(holder.icon);
+    }
+    else {
+      holder.icon.setImageDrawable(null);
     }
     return rowView;
   }

@@ -476,7 +476,7 @@ public class MainActivity extends android.support.v7.app.e {
     public boolean remountStorage(String path, boolean back, int mode) {
         // Write access is proved by a file, not by the mount result. The first root shell remounts
         // and then writes test.root under path, and success requires that file to exist
-        // afterwards.
+        // afterwards. The second root shell removes it, so a later call cannot find a stale one.
         boolean resbool = true;
         if (!back) {
             boolean exitOk = false;
@@ -519,7 +519,8 @@ public class MainActivity extends android.support.v7.app.e {
             File file = new File(path + "/test.root");
             if (file.exists()) {
                 try {
-                    // A second root shell repeats the same remount, and its exit value is ignored.
+                    // A second root shell repeats the same remount and removes test.root, and its
+                    // exit value is ignored.
                     Process localProcess = Runtime.getRuntime().exec("su");
                     String command = "";
                     DataOutputStream localDataOutputStream = new DataOutputStream(localProcess.getOutputStream());
@@ -535,6 +536,8 @@ public class MainActivity extends android.support.v7.app.e {
                         default:
                             break;
                     }
+                    command = "rm " + path + "/test.root\n";
+                    localDataOutputStream.writeBytes(command);
                     command = "exit\n";
                     localDataOutputStream.writeBytes(command);
                     localDataOutputStream.flush();
@@ -554,9 +557,9 @@ public class MainActivity extends android.support.v7.app.e {
                 // Both option orders for read-only are sent in one shell, so whichever syntax the
                 // mount tool accepts takes effect. Only an exception makes this branch return
                 // false.
-                command = "mount -o remount,r " + path + "\n";
+                command = "mount -o remount,ro " + path + "\n";
                 localDataOutputStream.writeBytes(command);
-                command = "mount -o r,remount " + path + "\n";
+                command = "mount -o ro,remount " + path + "\n";
                 localDataOutputStream.writeBytes(command);
                 command = "exit\n";
                 localDataOutputStream.writeBytes(command);
@@ -1491,6 +1494,7 @@ public class MainActivity extends android.support.v7.app.e {
 
             updateApplyButton();
             this.phoneAppList.invalidateViews();
+            this.sdAppList.invalidateViews();
         } else {
             this.showExitDialog();
         }
@@ -1569,8 +1573,8 @@ public class MainActivity extends android.support.v7.app.e {
                 if (a_2.a()) {
                     // The df line of the asec mount is the reference. The first storage directory,
                     // in sorted order, whose own df line (with its path stripped) occurs inside
-                    // that reference becomes AppConfig.sdCardPath. With no match, sdCardPath is
-                    // left unchanged here.
+                    // that reference becomes AppConfig.sdCardPath. An empty df line (nothing
+                    // mounted there) matches nothing. With no match, sdCardPath is left unchanged.
                     String outStr = this.getDfFreeSpaceLine("mnt/secure/asec");
                     this.storagePaths = getStorageDirectories();
                     // Sorting makes the choice repeatable, because getStorageDirectories returns
@@ -1580,7 +1584,7 @@ public class MainActivity extends android.support.v7.app.e {
                     for (int i = 0; i < this.storagePaths.length; i++) {
                         String storagePath = this.getDfFreeSpaceLine(this.storagePaths[i]);
                         int loc = outStr.indexOf(storagePath);
-                        if (loc >= 0) {
+                        if (loc >= 0 && storagePath.length() > 0) {
                             AppConfig.sdCardPath = this.storagePaths[i];
 
                             break;
@@ -1870,7 +1874,7 @@ public class MainActivity extends android.support.v7.app.e {
         // dialog is offered only after a copy of platform.xml could be made.
         boolean result = false;
         if (a_2.a()) {
-            File tempFile = new File("/sdcard" + "/info.tmp");
+            File tempFile = new File(getFilesDir(), "info.tmp");
             // A stale copy from an earlier run is deleted first, so the scan below only sees the
             // file copied in this call.
             tempFile.delete();
@@ -1933,7 +1937,7 @@ public class MainActivity extends android.support.v7.app.e {
 
     @SuppressLint({"DefaultLocale", "SdCardPath"})
     public void fixPermissionsAndReboot() {
-        File tempFile = new File("/sdcard" + "/info.tmp");
+        File tempFile = new File(getFilesDir(), "info.tmp");
         StringBuilder builder = new StringBuilder();
         try {
             BufferedReader reader =

@@ -269,7 +269,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 	 * attribute, any other value, or any exception gives true.
 	 */
 	public boolean isInstallLocationAllowed (String packageName, Context context) {
-		XmlResourceParser parser;
+		XmlResourceParser parser = null;
 		int isScanSuccess = 1;
 		boolean result = true;
 		
@@ -323,6 +323,8 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 
 		} catch (Exception e) {
 			result = true;
+		} finally {
+			if (parser != null) parser.close();
 		}
 
 		return result;

@@ -17,6 +17,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -70,7 +72,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startFindsTheCardShowsTheDisclaimerAndLoadsEachAppOnItsSide() {
+    public void startFindsTheCardShowsTheDisclaimerAndLoadsEachAppOnItsSide() throws Exception {
         MainActivity activity = Phone.start();
 
         assertEquals(Phone.SD_CARD.getPath(), AppConfig.sdCardPath);
@@ -87,6 +89,19 @@ public class MainActivityTest {
         TextView notes = row(activity.phoneAppList, 1).findViewById(R.id.txtsubtitle);
         assertEquals("Movable to SD", notes.getText().toString());
         assertEquals(Color.parseColor(AppConfig.colorSuccess), notes.getCurrentTextColor());
+        // a row recycled from an app with a cached icon (Maps) to one without (Notes) shows no icon
+        try (FileOutputStream png = new FileOutputStream(new File(AppConfig.cacheDirectory, MainActivity.md5Hex("/data/app/com.example.maps-1/base.apk")))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        View recycled = row(activity.phoneAppList, 0);
+        ImageView icon = recycled.findViewById(R.id.txticon);
+        for (int i = 0; i < 100 && icon.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(icon.getDrawable() != null);
+        activity.phoneAppList.getAdapter().getView(1, recycled, activity.phoneAppList);
+        assertEquals(null, icon.getDrawable());
         activity.sdMenuLayout.performClick();
         TextView bank = row(activity.sdAppList, 0).findViewById(R.id.txtsubtitle);
         assertEquals("Immovable to Phone", bank.getText().toString());
@@ -261,6 +276,7 @@ public class MainActivityTest {
                     + "        <group gid=\"sdcard_rw\" />\n    </permission>\n</permissions>\n").getBytes());
             MainActivity activity = Phone.start();
             assertTrue(text(lastDialog(), R.id.txtmje).startsWith("Your device has a operating system"));
+            assertFalse("the copy waits in the app's own files", new File(sdcard, "info.tmp").exists());
             assertTrue(activity.phoneAppNames.isEmpty());
             click(lastDialog(), R.id.txt1);
             assertTrue(activity.isFinishing());
@@ -337,6 +353,14 @@ public class MainActivityTest {
             info.installLocation = manifest[i];
             assertEquals(codes[i], activity.getInstallLocation(info));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-mdpi")
+    public void bannerSizeGoesByTheScreenDiagonalInInches() {
+        // 1280 x 800 pixels at 160 dpi: a 9.4 inch tablet, which takes the largest banner
+        AdHelper ads = new AdHelper(Phone.start(), AppConfig.adUnitBanner, null, null);
+        assertEquals(9.43, ads.getScreenDiagonalInches(), 0.01);
     }
 
     @Test

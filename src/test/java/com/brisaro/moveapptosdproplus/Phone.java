@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * The rooted phone that the tests and the start run on: stubs/bin and src/test/bin first on the
- * PATH (pom.xml), the SD card at $EXTERNAL_STORAGE, storage figures, a few installed apps and the
+ * PATH (pom.xml), the SD card at $EXTERNAL_STORAGE, an empty slot at $SECONDARY_STORAGE, storage figures, a few installed apps and the
  * log of the pm and mount commands that it ran.
  */
 final class Phone {
