@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import java.io.File;
 import java.util.List;
 
@@ -138,7 +140,7 @@ class AppListAdapter extends ArrayAdapter
     File cacheicon = new File(AppConfig.cacheDirectory, MainActivity.md5Hex(imguri));
     if (cacheicon.exists())
     {
-      com.d.a.ak.a(this.activity.getApplicationContext()).a(cacheicon).a(holder.icon);
+      Picasso.with(this.activity.getApplicationContext()).load(cacheicon).into(holder.icon);
     }
     else {
       holder.icon.setImageDrawable(null);

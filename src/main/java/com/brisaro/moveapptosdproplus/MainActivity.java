@@ -39,6 +39,8 @@ import android.widget.TextView;
 
 import com.c.a.a.b_2;
 import com.e.a.a_2;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+import com.squareup.picasso.Picasso;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -756,11 +758,11 @@ public class MainActivity extends android.support.v7.app.e {
         // A missing icon is generated here, on this thread, before it is loaded.
         File icon = new File(AppConfig.cacheDirectory, md5Hex(appPath));
         if (icon.exists()) {
-            com.d.a.ak.a(this.getApplicationContext()).a(icon).a(imageIcon);
+            Picasso.with(this.getApplicationContext()).load(icon).into(imageIcon);
         } else {
 
             this.cacheAppIcon(appPath);
-            com.d.a.ak.a(this.getApplicationContext()).a(icon).a(imageIcon);
+            Picasso.with(this.getApplicationContext()).load(icon).into(imageIcon);
         }
 
         this.currentDialog.show();
@@ -1291,9 +1293,9 @@ public class MainActivity extends android.support.v7.app.e {
             dummyTrans.setVisibility(LinearLayout.GONE);
         }
 
-        com.b.a.a tintManager = new com.b.a.a(this);
-        tintManager.a(true);
-        tintManager.a(Color.parseColor(color));
+        SystemBarTintManager tintManager = new SystemBarTintManager(this);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintColor(Color.parseColor(color));
     }
 
     public void showInfoDialog(String text) {

@@ -2,6 +2,9 @@ package com.brisaro.moveapptosdproplus;
 
 import android.view.View;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoTools;
+
 /**
  * Switches the storage selection to "1" and refreshes the views tied to it.
  */
@@ -19,7 +22,7 @@ class ModeOneClickListener implements View.OnClickListener {
         if (!activity.storageSelection.equals("1")) {
             activity.storageSelection = "1";
             activity.updateViewsForStorage();
-            com.d.a.ax.a(com.d.a.ak.a(activity.getApplicationContext()));
+            PicassoTools.clearCache(Picasso.with(activity.getApplicationContext()));
             // Only the sd list is refreshed here. ModeTwoClickListener does the same for the phone
             // list.
             activity.sdAdapter.notifyDataSetChanged();

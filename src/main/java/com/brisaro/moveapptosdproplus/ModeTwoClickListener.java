@@ -2,6 +2,9 @@ package com.brisaro.moveapptosdproplus;
 
 import android.view.View;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoTools;
+
 /**
  * Switches the storage selection to "2" and refreshes the views tied to it.
  */
@@ -19,7 +22,7 @@ class ModeTwoClickListener implements View.OnClickListener {
         if (!activity.storageSelection.equals("2")) {
             activity.storageSelection = "2";
             activity.updateViewsForStorage();
-            com.d.a.ax.a(com.d.a.ak.a(activity.getApplicationContext()));
+            PicassoTools.clearCache(Picasso.with(activity.getApplicationContext()));
             // Only the phone list is refreshed here. ModeOneClickListener does the same for the sd
             // list.
             activity.phoneAdapter.notifyDataSetChanged();

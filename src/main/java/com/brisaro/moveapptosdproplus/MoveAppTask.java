@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.gc.materialdesign.views.ProgressBarIndeterminate;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -184,12 +185,12 @@ protected void onPreExecute()
     File img = new File(AppConfig.cacheDirectory, MainActivity.md5Hex(apkname));
     File cacheicon = img;
     if (cacheicon.exists()) {
-      com.d.a.ak.a(this.activity.getApplicationContext()).a(cacheicon).a(txticon);
+      Picasso.with(this.activity.getApplicationContext()).load(cacheicon).into(txticon);
     }
     else {
       // The icon is cached first so the loader below finds the file.
       this.activity.cacheAppIcon(apkname);
-      com.d.a.ak.a(this.activity.getApplicationContext()).a(cacheicon).a(txticon);
+      Picasso.with(this.activity.getApplicationContext()).load(cacheicon).into(txticon);
     }
 
     this.activity.titleView = ((TextView)this.activity.currentDialog.findViewById(R.id.txtmje));

@@ -13,6 +13,8 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+
 public class Options_ extends android.support.v7.app.e {
 	public LinearLayout titleBar;
 	
@@ -53,9 +55,9 @@ public class Options_ extends android.support.v7.app.e {
 			LinearLayout dumytrans = (android.widget.LinearLayout) findViewById(R.id.dumytrans);
 			dumytrans.setVisibility(View.GONE);
 		}
-		com.b.a.a tintManager = new com.b.a.a(this);
-        tintManager.a(true);
-        tintManager.a(Color.parseColor(colorprimary));
+		SystemBarTintManager tintManager = new SystemBarTintManager(this);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintColor(Color.parseColor(colorprimary));
 	}	
 	
 	public void close(View v) {

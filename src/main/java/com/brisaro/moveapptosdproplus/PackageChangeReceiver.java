@@ -21,6 +21,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.File;
@@ -107,10 +109,10 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 		File f = new File(AppConfig.cacheDirectory, md5Hex (myPackage));
 		
 		if (f.exists()) {
-			com.d.a.ak.a(context).a(f).a(icon);
+			Picasso.with(context).load(f).into(icon);
 		} else {
 			cacheAppIcon(myPackage,context);
-			com.d.a.ak.a(context).a(f).a(icon);
+			Picasso.with(context).load(f).into(icon);
 		}
 		
 		textname.setText(AppConfig.pendingAppLabel);
