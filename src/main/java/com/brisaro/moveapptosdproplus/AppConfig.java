@@ -42,9 +42,9 @@ public class AppConfig {
     public static int lastSelectedIndex = -1;
     public static int lastOpenedIndex = -1;
     /**
-     * SettingsDismissListener clears this on every dismissal of the settings dialog.
+     * NavigationBarDismissListener clears this on every dismissal of the navigation panel.
      */
-    public static boolean settingsDialogShowing = false;
+    public static boolean navigationBarShowing = false;
     /**
      * The accept and decline listeners both clear this.
      */
@@ -66,13 +66,13 @@ public class AppConfig {
     public static boolean moveRunning = false;
     public static boolean restorePending = false;
     /**
-     * Starts true. ScanCountDownTimer keeps restarting the resume timer until this becomes false.
+     * Starts true. PendingMoveTimer keeps restarting the resume timer until this becomes false.
      */
-    public static boolean firstRunPending = true;
+    public static boolean listLoadPending = true;
     /**
      * ReceiverDismissClickListener resets this to false.
      */
-    public static boolean dismissedFlag = false;
+    public static boolean movePromptActive = false;
     public static String infoTitle = "";
     public static String infoText = "";
     public static String infoDetail = "";

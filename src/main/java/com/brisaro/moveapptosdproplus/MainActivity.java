@@ -779,7 +779,7 @@ public class MainActivity extends android.support.v7.app.e {
         RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) contenedor.getLayoutParams();
         params2.width = AppConfig.dialogWidthPercent * screenWidth / 100;
         contenedor.setLayoutParams(params2);
-        mundoOpacity.setOnClickListener(new DismissPopupClickListener(this));
+        mundoOpacity.setOnClickListener(new DismissDialogClickListener(this));
     }
 
     /**
@@ -988,7 +988,7 @@ public class MainActivity extends android.support.v7.app.e {
         btnexit.setText(sexit);
         btnpuntuar.setText(spuntuar);
         btnexit.setOnClickListener(new FinishDismissClickListener(MainActivity.this, dialog));
-        btnpuntuar.setOnClickListener(new DismissAndOpenStoreSecondClickListener(MainActivity.this, dialog));
+        btnpuntuar.setOnClickListener(new DismissAndOpenStoreClickListener(MainActivity.this, dialog));
         dialog.show();
     }
 
@@ -1393,13 +1393,13 @@ public class MainActivity extends android.support.v7.app.e {
         for (int i = 0; i < phoneAppPaths.size(); i++) {
             String packageName = (String) phoneAppPaths.get(i);
             cacheAppIcon(packageName);
-            runOnUiThread(new InvalidateFirstGridRunnable(this));
+            runOnUiThread(new InvalidatePhoneListRunnable(this));
         }
 
         for (int i = 0; i < sdAppPaths.size(); i++) {
             String packageName = (String) sdAppPaths.get(i);
             cacheAppIcon(packageName);
-            runOnUiThread(new InvalidateSecondGridRunnable(this));
+            runOnUiThread(new InvalidateSdListRunnable(this));
         }
 
     }
@@ -1540,8 +1540,8 @@ public class MainActivity extends android.support.v7.app.e {
         savePreference("SYSTEM_PACKAGE_NAME", "android");
         this.sdMenuLayout = (LinearLayout) this.findViewById(R.id.menusdfull);
         this.phoneMenuLayout = (LinearLayout) this.findViewById(R.id.menuphonefull);
-        this.sdMenuLayout.setOnClickListener(new ModeOneClickListener(this));
-        this.phoneMenuLayout.setOnClickListener(new ModeTwoClickListener(this));
+        this.sdMenuLayout.setOnClickListener(new SdTabClickListener(this));
+        this.phoneMenuLayout.setOnClickListener(new PhoneTabClickListener(this));
         // getMoveStatus and isSystemSigned read this field, so it must be set before any list
         // load.
         this.packageManager = getPackageManager();
@@ -1554,10 +1554,10 @@ public class MainActivity extends android.support.v7.app.e {
         }
 
         LinearLayout barraNavegacion = (LinearLayout) this.findViewById(R.id.barleftside);
-        barraNavegacion.setOnTouchListener(new ActivityTaskCallback(this, this));
+        barraNavegacion.setOnTouchListener(new NavigationSwipeListener(this, this));
 
-        this.phoneAppList.setOnItemClickListener(new GridItemClickListener(this));
-        this.sdAppList.setOnItemClickListener(new OtherGridItemClickListener(this));
+        this.phoneAppList.setOnItemClickListener(new PhoneListItemClickListener(this));
+        this.sdAppList.setOnItemClickListener(new SdListItemClickListener(this));
         // Each failed prerequisite shows its message and finishes the activity. Only the innermost
         // branch goes on to storage detection.
         if (a_2.c()) {
@@ -1742,7 +1742,7 @@ public class MainActivity extends android.support.v7.app.e {
     }
 
     public void startResumeTimer() {
-        new ScanCountDownTimer(this, 1500L, 1500L).start();
+        new PendingMoveTimer(this, 1500L, 1500L).start();
     }
 
     // True when the given path is not on the same filesystem as the data partition
@@ -1799,7 +1799,7 @@ public class MainActivity extends android.support.v7.app.e {
         btnexit.setTypeface(MainActivity.this.mediumFont);
         btnexit.setTextColor(Color.parseColor(AppConfig.colorPrimary));
         btnexit.setText("EXIT");
-        btnexit.setOnClickListener(new CancelClickListener(MainActivity.this));
+        btnexit.setOnClickListener(new FinishClickListener(MainActivity.this));
         dialog.show();
     }
 
@@ -1858,8 +1858,8 @@ public class MainActivity extends android.support.v7.app.e {
         subtitulo.setText(smessage);
         btnfix.setText(sfix);
         btnexit.setText(sexit);
-        btnfix.setOnClickListener(new MainActionClickListener(MainActivity.this));
-        btnexit.setOnClickListener(new ExitClickListener(MainActivity.this));
+        btnfix.setOnClickListener(new FixPermissionsClickListener(MainActivity.this));
+        btnexit.setOnClickListener(new FinishClickListener(MainActivity.this));
         dialog.show();
     }
 
@@ -2159,10 +2159,10 @@ public class MainActivity extends android.support.v7.app.e {
 
     public void showNavigationBar() {
 
-        // While AppConfig.settingsDialogShowing is true, no second panel opens. It is set here and
+        // While AppConfig.navigationBarShowing is true, no second panel opens. It is set here and
         // not cleared in this method.
-        if (!AppConfig.settingsDialogShowing) {
-            AppConfig.settingsDialogShowing = true;
+        if (!AppConfig.navigationBarShowing) {
+            AppConfig.navigationBarShowing = true;
 
             Dialog dialog = new Dialog(MainActivity.this, android.R.style.Theme_Panel);
             dialog.setContentView(R.layout.msmile_navigatorbar);
@@ -2197,9 +2197,9 @@ public class MainActivity extends android.support.v7.app.e {
             distCaption.setText(AppConfig.appNameTag);
             distSubtitle.setText(AppConfig.appTitle);
             queue.setOnClickListener(new DismissAndLoadClickListener(this, dialog));
-            recommended.setOnClickListener(new DismissAndPerformAdClickListener(this, dialog));
-            download.setOnClickListener(new DismissAndPerformAdTwoClickListener(this, dialog));
-            btnrecommended.setOnClickListener(new RateAppClickListener(this, dialog));
+            recommended.setOnClickListener(new DismissAndShowPhoneClickListener(this, dialog));
+            download.setOnClickListener(new DismissAndShowSdClickListener(this, dialog));
+            btnrecommended.setOnClickListener(new MoreAppsClickListener(this, dialog));
             settings.setOnClickListener(new OpenOptionsClickListener(this, dialog));
             share.setOnClickListener(new DismissAndShareClickListener(this, dialog));
             info.setOnClickListener(new DismissAndShowDisclaimerClickListener(this, dialog));
@@ -2246,7 +2246,7 @@ public class MainActivity extends android.support.v7.app.e {
             text6.setTypeface(this.mediumFont);
             text7.setTypeface(this.mediumFont);
             text8.setTypeface(this.mediumFont);
-            dialog.setOnDismissListener(new SettingsDismissListener(this));
+            dialog.setOnDismissListener(new NavigationBarDismissListener(this));
             dialog.show();
         }
     }

@@ -60,7 +60,7 @@ protected void onMoveFinished(String result)
     if (AppConfig.pendingSingleMove) {
       AppConfig.moveRunning = false;
       AppConfig.pendingSingleMove = false;
-      AppConfig.dismissedFlag = false;
+      AppConfig.movePromptActive = false;
       AppConfig.pendingPackageName = "";
       AppConfig.pendingApkPath = "";
       this.activity.updateFreeSpaceBar();

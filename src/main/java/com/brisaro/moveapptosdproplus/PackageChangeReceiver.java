@@ -355,7 +355,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         } 		
         
 		// Once a dialog is shown, no further dialog appears while this flag stays true.
-		if (!AppConfig.dismissedFlag) {
+		if (!AppConfig.movePromptActive) {
 			
 	     	if (getPreference(context, "disclaimer").equals("ok")) {  
 				
@@ -402,7 +402,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 		
 			    		// showMoveDialog reads pendingApkPath and pendingAppLabel, so they must be
 			    		// set before the call.
-			    		AppConfig.dismissedFlag = true;
+			    		AppConfig.movePromptActive = true;
 			    		AppConfig.pendingPackageName = changedPackage;
 			    		AppConfig.pendingAppLabel = getAppLabel(changedPackage,context);
 			    		AppConfig.pendingApkPath = apkfile;

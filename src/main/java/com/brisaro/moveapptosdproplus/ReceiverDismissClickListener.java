@@ -20,6 +20,6 @@ class ReceiverDismissClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         // The flag goes back to false on this path, not true.
-        AppConfig.dismissedFlag = false;
+        AppConfig.movePromptActive = false;
     }
 }

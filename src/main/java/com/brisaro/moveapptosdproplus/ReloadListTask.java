@@ -27,16 +27,16 @@ public void onListLoaded(String result)
 
     this.activity.currentDialog.dismiss();
     // Cleared only after the adapters are attached and the progress dialog is gone.
-    AppConfig.firstRunPending = false;
+    AppConfig.listLoadPending = false;
 
     // start caching icons unless that is already running
     if (!AppConfig.iconCacheRunning) {
       // executeOnExecutor exists from API 11. The thread pool lets caching run beside other
       // AsyncTasks instead of queueing behind them.
       if (Build.VERSION.SDK_INT >= 11) {
-        new RefreshTask(this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        new CacheIconsTask(this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
       }
-      else new RefreshTask(this.activity).execute(new String[0]);
+      else new CacheIconsTask(this.activity).execute(new String[0]);
     }
 
   }
@@ -47,7 +47,7 @@ public void onListLoaded(String result)
    */
   public void onPreExecute()
   {
-    AppConfig.firstRunPending = true;
+    AppConfig.listLoadPending = true;
     this.activity.phoneAppList.setAdapter(null);
     this.activity.sdAppList.setAdapter(null);
     this.activity.savePreference("laststorage", this.activity.storageSelection);

@@ -65,12 +65,12 @@ public class PackageChangeReceiverTest {
         assertEquals("CLOSE(5)", text(prompt, R.id.txt1));
         wait(7);
         assertFalse(prompt.isShowing());
-        assertFalse(AppConfig.dismissedFlag);
+        assertFalse(AppConfig.movePromptActive);
 
         assertTrue(prompts("com.example.game"));
         click(lastDialog(), R.id.txt1);
         assertFalse(lastDialog().isShowing());
-        assertFalse(AppConfig.dismissedFlag);
+        assertFalse(AppConfig.movePromptActive);
     }
 
     @Test

@@ -36,12 +36,12 @@ final class Phone {
         // AppConfig is process-wide: back to the state of a fresh process
         AppConfig.sdCardPath = "";
         AppConfig.disclaimerDialogShowing = false;
-        AppConfig.settingsDialogShowing = false;
-        AppConfig.dismissedFlag = false;
+        AppConfig.navigationBarShowing = false;
+        AppConfig.movePromptActive = false;
         AppConfig.moveRunning = false;
         AppConfig.pendingSingleMove = false;
         AppConfig.resumeAdPending = false;
-        AppConfig.firstRunPending = true;
+        AppConfig.listLoadPending = true;
         AppConfig.iconCacheRunning = false;
         AppConfig.cacheDirectory = new File(LOG.getParentFile(), ".msiconcache").getPath();
         SD_CARD.mkdirs();

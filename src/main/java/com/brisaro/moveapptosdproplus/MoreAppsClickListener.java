@@ -8,12 +8,12 @@ import android.view.View;
 /**
  * Opens the developer's store page in whatever app handles the URL.
  */
-class RateAppClickListener implements View.OnClickListener {
+class MoreAppsClickListener implements View.OnClickListener {
 
     final MainActivity activity;
     private final Dialog dialog;
 
-    RateAppClickListener(MainActivity activity, Dialog dialog) {
+    MoreAppsClickListener(MainActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Hands the click to fixPermissionsAndReboot with no checks here.
  */
-class MainActionClickListener implements View.OnClickListener {
+class FixPermissionsClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    MainActionClickListener(MainActivity activity) {
+    FixPermissionsClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import com.squareup.picasso.PicassoTools;
 /**
  * Switches the storage selection to "1" and refreshes the views tied to it.
  */
-class ModeOneClickListener implements View.OnClickListener {
+class SdTabClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    ModeOneClickListener(MainActivity activity) {
+    SdTabClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -23,7 +23,7 @@ class ModeOneClickListener implements View.OnClickListener {
             activity.storageSelection = "1";
             activity.updateViewsForStorage();
             PicassoTools.clearCache(Picasso.with(activity.getApplicationContext()));
-            // Only the sd list is refreshed here. ModeTwoClickListener does the same for the phone
+            // Only the sd list is refreshed here. PhoneTabClickListener does the same for the phone
             // list.
             activity.sdAdapter.notifyDataSetChanged();
             activity.sdAppList.invalidateViews();

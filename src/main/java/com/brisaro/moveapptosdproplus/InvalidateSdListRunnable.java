@@ -1,9 +1,9 @@
 package com.brisaro.moveapptosdproplus;
 
-class InvalidateSecondGridRunnable
+class InvalidateSdListRunnable
   implements Runnable
 {
-  InvalidateSecondGridRunnable(MainActivity activity)
+  InvalidateSdListRunnable(MainActivity activity)
   {
     this.activity = activity;
   }

@@ -3,10 +3,10 @@ package com.brisaro.moveapptosdproplus;
 import android.view.View;
 import android.widget.AdapterView;
 
-class GridItemClickListener
+class PhoneListItemClickListener
   implements AdapterView.OnItemClickListener
 {
-  GridItemClickListener(MainActivity activity)
+  PhoneListItemClickListener(MainActivity activity)
   {
     this.activity = activity;
   }

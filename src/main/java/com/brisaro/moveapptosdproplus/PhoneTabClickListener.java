@@ -8,11 +8,11 @@ import com.squareup.picasso.PicassoTools;
 /**
  * Switches the storage selection to "2" and refreshes the views tied to it.
  */
-class ModeTwoClickListener implements View.OnClickListener {
+class PhoneTabClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    ModeTwoClickListener(MainActivity activity) {
+    PhoneTabClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -23,7 +23,7 @@ class ModeTwoClickListener implements View.OnClickListener {
             activity.storageSelection = "2";
             activity.updateViewsForStorage();
             PicassoTools.clearCache(Picasso.with(activity.getApplicationContext()));
-            // Only the phone list is refreshed here. ModeOneClickListener does the same for the sd
+            // Only the phone list is refreshed here. SdTabClickListener does the same for the sd
             // list.
             activity.phoneAdapter.notifyDataSetChanged();
             activity.phoneAppList.invalidateViews();

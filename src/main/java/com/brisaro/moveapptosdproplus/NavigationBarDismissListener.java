@@ -6,16 +6,16 @@ import android.content.DialogInterface;
  * An OnDismissListener runs on every dismissal, including back press and outside taps, so the flag
  * is always cleared.
  */
-class SettingsDismissListener implements DialogInterface.OnDismissListener {
+class NavigationBarDismissListener implements DialogInterface.OnDismissListener {
 
     final MainActivity activity;
 
-    SettingsDismissListener(MainActivity activity) {
+    NavigationBarDismissListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        AppConfig.settingsDialogShowing = false;
+        AppConfig.navigationBarShowing = false;
     }
 }

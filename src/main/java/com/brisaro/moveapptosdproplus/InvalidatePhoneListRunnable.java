@@ -1,9 +1,9 @@
 package com.brisaro.moveapptosdproplus;
 
-class InvalidateFirstGridRunnable
+class InvalidatePhoneListRunnable
   implements Runnable
 {
-  InvalidateFirstGridRunnable(MainActivity activity)
+  InvalidatePhoneListRunnable(MainActivity activity)
   {
     this.activity = activity;
   }

@@ -4,14 +4,14 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Closes the dialog, then opens the store through MainActivity.
+ * Closes the dialog, then replays a click on sdMenuLayout so its own handler runs.
  */
-class DismissAndOpenStoreSecondClickListener implements View.OnClickListener {
+class DismissAndShowSdClickListener implements View.OnClickListener {
 
     final MainActivity activity;
     private final Dialog dialog;
 
-    DismissAndOpenStoreSecondClickListener(MainActivity activity, Dialog dialog) {
+    DismissAndShowSdClickListener(MainActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -19,6 +19,6 @@ class DismissAndOpenStoreSecondClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        activity.openStorePage();
+        activity.sdMenuLayout.performClick();
     }
 }

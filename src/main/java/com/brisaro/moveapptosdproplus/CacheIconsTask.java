@@ -2,9 +2,9 @@ package com.brisaro.moveapptosdproplus;
 
 import android.os.AsyncTask;
 
-class RefreshTask extends AsyncTask
+class CacheIconsTask extends AsyncTask
 {
-  RefreshTask(MainActivity activity)
+  CacheIconsTask(MainActivity activity)
   {
     this.activity = activity;
   }

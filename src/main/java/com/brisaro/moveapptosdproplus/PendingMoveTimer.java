@@ -5,11 +5,11 @@ import android.os.CountDownTimer;
 /**
  * Only completion matters, so onTick does nothing.
  */
-class ScanCountDownTimer extends CountDownTimer {
+class PendingMoveTimer extends CountDownTimer {
 
     final MainActivity activity;
 
-    ScanCountDownTimer(MainActivity activity, long millisInFuture, long countDownInterval) {
+    PendingMoveTimer(MainActivity activity, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.activity = activity;
     }
@@ -20,9 +20,9 @@ class ScanCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // While the first run is still pending, the move task is postponed by restarting the
+        // While the lists are still loading, the move task is postponed by restarting the
         // resume timer instead.
-        if (!AppConfig.firstRunPending) {
+        if (!AppConfig.listLoadPending) {
             // execute receives a single empty string argument.
             new MoveAppTask(activity).execute(new String[] { "" });
         } else {

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Closes the dialog, then replays a click on phoneMenuLayout so its own handler runs.
  */
-class DismissAndPerformAdClickListener implements View.OnClickListener {
+class DismissAndShowPhoneClickListener implements View.OnClickListener {
 
     final MainActivity activity;
     private final Dialog dialog;
 
-    DismissAndPerformAdClickListener(MainActivity activity, Dialog dialog) {
+    DismissAndShowPhoneClickListener(MainActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -5,13 +5,10 @@ import android.content.Context;
 /**
  * Swipe handler where only a right swipe does anything: it shows the navigation bar.
  */
-class ActivityTaskCallback extends SwipeTouchListener {
+class NavigationSwipeListener extends SwipeTouchListener {
 
-    final MainActivity activity2;
-
-    ActivityTaskCallback(MainActivity activity, Context context) {
+    NavigationSwipeListener(MainActivity activity, Context context) {
         super(activity, context);
-        this.activity2 = activity;
     }
 
     @Override
@@ -20,6 +17,6 @@ class ActivityTaskCallback extends SwipeTouchListener {
 
     @Override
     public void onSwipeRight() {
-        activity2.showNavigationBar();
+        activity.showNavigationBar();
     }
 }

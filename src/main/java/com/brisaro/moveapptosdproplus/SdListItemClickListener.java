@@ -3,17 +3,17 @@ package com.brisaro.moveapptosdproplus;
 import android.view.View;
 import android.widget.AdapterView;
 
-class OtherGridItemClickListener
+class SdListItemClickListener
   implements AdapterView.OnItemClickListener
 {
-  OtherGridItemClickListener(MainActivity activity)
+  SdListItemClickListener(MainActivity activity)
   {
     this.activity = activity;
   }
   final MainActivity activity;
 
   /**
-   * Same toggle as GridItemClickListener, but the position comes from sdAppList and only that grid
+   * Same toggle as PhoneListItemClickListener, but the position comes from sdAppList and only that grid
    * is redrawn.
    */
   public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
