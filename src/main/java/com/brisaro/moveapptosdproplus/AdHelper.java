@@ -38,7 +38,7 @@ public class AdHelper extends android.support.v7.app.e {
 
 		  double x = Math.pow(dm.widthPixels / (double) dm.xdpi, 2);
 		  double y = Math.pow(dm.heightPixels / (double) dm.ydpi, 2);
-		  return (double)Math.sqrt(x + y);
+		  return Math.sqrt(x + y);
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class AdHelper extends android.support.v7.app.e {
 	}
 	
 	public boolean showInterstitial(){
-		if(interstitial != null && interstitial.a() == true) {
+		if(interstitial != null && interstitial.a()) {
 			interstitial.b();
 			return true;
 			}

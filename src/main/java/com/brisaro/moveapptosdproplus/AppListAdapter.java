@@ -36,7 +36,7 @@ class AppListAdapter extends ArrayAdapter
     // Rows are recycled through convertView, so every property below must be set on each call.
     // Otherwise a reused row keeps the previous app's state.
     if (convertView == null) {
-      LayoutInflater inflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
+      LayoutInflater inflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       rowView = inflater.inflate(R.layout.msmile_itemapp, parent, false);
       holder = new AppItemViewHolder(this.activity);
 
@@ -58,7 +58,7 @@ class AppListAdapter extends ArrayAdapter
         holder.fondo.setBackgroundColor(Color.parseColor(AppConfig.colorBackgroundLight));
       else {
         // Clearing the background is needed for recycled rows that were highlighted.
-        holder.fondo.setBackgroundColor(0);
+        holder.fondo.setBackgroundColor(Color.TRANSPARENT);
       }
 
     if (this.activity.storageSelection.equals("1"))
@@ -66,7 +66,7 @@ class AppListAdapter extends ArrayAdapter
       if (this.activity.selectedSdApps[position])
         holder.fondo.setBackgroundColor(Color.parseColor(AppConfig.colorBackgroundLight));
       else {
-        holder.fondo.setBackgroundColor(0);
+        holder.fondo.setBackgroundColor(Color.TRANSPARENT);
       }
     }
 
@@ -115,29 +115,29 @@ class AppListAdapter extends ArrayAdapter
     // storageSelection.
     if (storageTypeAt(position).equals("2")) {
       if (!AppConfig.language.equals("es"))
-        holder.subtitle.setText(new StringBuilder(String.valueOf(locstring)).append("SD").toString());
-      else holder.subtitle.setText(new StringBuilder(String.valueOf(locstring)).append("SD").toString());
+        holder.subtitle.setText(locstring + "SD");
+      else holder.subtitle.setText(locstring + "SD");
 
     }
     else if (!AppConfig.language.equals("es"))
-      holder.subtitle.setText(new StringBuilder(String.valueOf(locstring)).append("Phone").toString());
+      holder.subtitle.setText(locstring + "Phone");
     else {
-      holder.subtitle.setText(new StringBuilder(String.valueOf(locstring)).append("Teléfono").toString());
+      holder.subtitle.setText(locstring + "Teléfono");
     }
 
-    String imguri = "";
+    String apkPath = "";
     if (this.activity.storageSelection.equals("1")) {
       holder.title.setText((String)this.activity.sdAppNames.get(position));
-      imguri = (String)this.activity.sdAppPaths.get(position);
+      apkPath = (String)this.activity.sdAppPaths.get(position);
     }
     else {
-      imguri = (String)this.activity.phoneAppPaths.get(position);
+      apkPath = (String)this.activity.phoneAppPaths.get(position);
       holder.title.setText((String)this.activity.phoneAppNames.get(position));
     }
 
     // Icons are cached under the MD5 hex of the APK path. With no cached file, the row shows no
     // icon.
-    File cacheicon = new File(AppConfig.cacheDirectory, MainActivity.md5Hex(imguri));
+    File cacheicon = new File(AppConfig.cacheDirectory, MainActivity.md5Hex(apkPath));
     if (cacheicon.exists())
     {
       Picasso.with(this.activity.getApplicationContext()).load(cacheicon).into(holder.icon);
@@ -151,12 +151,12 @@ class AppListAdapter extends ArrayAdapter
   // "2" marks an app stored on the SD card, anything else the phone
   private String storageTypeAt(int position)
   {
-    String st = "";
+    String storageType = "";
     if (this.activity.storageSelection.equals("1"))
-      st = (String)this.activity.sdStorageTypes.get(position);
+      storageType = (String)this.activity.sdStorageTypes.get(position);
     else {
-      st = (String)this.activity.phoneStorageTypes.get(position);
+      storageType = (String)this.activity.phoneStorageTypes.get(position);
     }
-    return st;
+    return storageType;
   }
 }

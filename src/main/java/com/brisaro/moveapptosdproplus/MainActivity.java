@@ -435,9 +435,6 @@ public class MainActivity extends android.support.v7.app.e {
      * mean movable (1), must not move (2) and may malfunction (3), as showAppDetails shows them.
      */
     public int getInstallLocation(ApplicationInfo appInfo) {
-        if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-            int flags = appInfo.flags;
-        }
         try {
             // This field is not part of the public ApplicationInfo API, so it is read by
             // reflection. If it cannot be read, the method falls through to 3.
@@ -468,8 +465,7 @@ public class MainActivity extends android.support.v7.app.e {
      */
     public void savePreference(String key, String value) {
         SharedPreferences settings = getSharedPreferences(AppConfig.packageName, 0);
-        SharedPreferences settings2 = getSharedPreferences(AppConfig.packageName, 0);
-        SharedPreferences.Editor editor = settings2.edit();
+        SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
         editor.commit();
     }
@@ -619,10 +615,10 @@ public class MainActivity extends android.support.v7.app.e {
     /**
      * Takes a package name and returns its APK path, or "" when the package is unknown.
      */
-    public String getApkPath(String path) {
+    public String getApkPath(String packageName) {
         String resp = "";
         try {
-            PackageInfo packageInfo = getPackageManager().getPackageInfo(path, 0);
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(packageName, 0);
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
             resp = applicationInfo.sourceDir;
         } catch (Exception localException) {
@@ -832,9 +828,9 @@ public class MainActivity extends android.support.v7.app.e {
             extraArgs = "";
             extraArgs = extraArgs + "-r";
             extraArgs += " -s";
-            String installPackage = this.getPackageManager().getInstallerPackageName(packageName);
-            if ((installPackage != null) && (installPackage.length() > 0)) {
-                extraArgs += " -i \"" + installPackage + "\"";
+            String installerPackage = this.getPackageManager().getInstallerPackageName(packageName);
+            if ((installerPackage != null) && (installerPackage.length() > 0)) {
+                extraArgs += " -i \"" + installerPackage + "\"";
             }
 
             command = "pm install " + extraArgs + " \"" + fullPath + "\"" + "\n";
@@ -1009,8 +1005,8 @@ public class MainActivity extends android.support.v7.app.e {
             StringBuilder sb = new StringBuilder();
             sb.append(name).append("|").append(packageName).append("|")
                     .append(path).append("|").append(extra).append("|").append(location);
-            String fullPath = sb.toString();
-            sortedEntries.add(fullPath);
+            String row = sb.toString();
+            sortedEntries.add(row);
         }
         Collections.sort(sortedEntries);
         phoneAppNames.clear();
@@ -1019,10 +1015,10 @@ public class MainActivity extends android.support.v7.app.e {
         phoneStorageTypes.clear();
         phoneInstallLocations.clear();
         for (int i = 0; i < sortedEntries.size(); i++) {
-            String sortedPath = (String) sortedEntries.get(i);
+            String row = (String) sortedEntries.get(i);
             // StringTokenizer skips empty tokens, so every field must be non-empty and free of
             // "|". Otherwise the fields shift and parseInt receives the wrong one.
-            StringTokenizer tokenizer = new StringTokenizer(sortedPath, "|");
+            StringTokenizer tokenizer = new StringTokenizer(row, "|");
             String name = tokenizer.nextToken();
             String packageName = tokenizer.nextToken();
             String path = tokenizer.nextToken();
@@ -1047,8 +1043,8 @@ public class MainActivity extends android.support.v7.app.e {
                 StringBuilder sb = new StringBuilder();
                 sb.append(name).append("|").append(packageName).append("|")
                         .append(path).append("|").append(extra).append("|").append(location);
-                String fullPath = sb.toString();
-                sortedEntries.add(fullPath);
+                String row = sb.toString();
+                sortedEntries.add(row);
             } catch (Exception e) {
 
             }
@@ -1062,8 +1058,8 @@ public class MainActivity extends android.support.v7.app.e {
         sdStorageTypes.clear();
         sdInstallLocations.clear();
         for (int i = 0; i < sortedEntries.size(); i++) {
-            String sortedPath = (String) sortedEntries.get(i);
-            StringTokenizer tokenizer = new StringTokenizer(sortedPath, "|");
+            String row = (String) sortedEntries.get(i);
+            StringTokenizer tokenizer = new StringTokenizer(row, "|");
             String name = tokenizer.nextToken();
             String packageName = tokenizer.nextToken();
             String path = tokenizer.nextToken();
@@ -1285,7 +1281,7 @@ public class MainActivity extends android.support.v7.app.e {
     public void setStatusBarColor(final String color) {
         // API 19 and up get a translucent status bar. Older versions hide the dumytrans spacer
         // view instead.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = this.getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else {
@@ -1391,14 +1387,14 @@ public class MainActivity extends android.support.v7.app.e {
      */
     public void cacheAllIcons() {
         for (int i = 0; i < phoneAppPaths.size(); i++) {
-            String packageName = (String) phoneAppPaths.get(i);
-            cacheAppIcon(packageName);
+            String apkPath = (String) phoneAppPaths.get(i);
+            cacheAppIcon(apkPath);
             runOnUiThread(new InvalidatePhoneListRunnable(this));
         }
 
         for (int i = 0; i < sdAppPaths.size(); i++) {
-            String packageName = (String) sdAppPaths.get(i);
-            cacheAppIcon(packageName);
+            String apkPath = (String) sdAppPaths.get(i);
+            cacheAppIcon(apkPath);
             runOnUiThread(new InvalidateSdListRunnable(this));
         }
 
@@ -1577,16 +1573,16 @@ public class MainActivity extends android.support.v7.app.e {
                     // in sorted order, whose own df line (with its path stripped) occurs inside
                     // that reference becomes AppConfig.sdCardPath. An empty df line (nothing
                     // mounted there) matches nothing. With no match, sdCardPath is left unchanged.
-                    String outStr = this.getDfFreeSpaceLine("mnt/secure/asec");
+                    String asecDfLine = this.getDfFreeSpaceLine("mnt/secure/asec");
                     this.storagePaths = getStorageDirectories();
                     // Sorting makes the choice repeatable, because getStorageDirectories returns
                     // entries in HashSet order.
                     Arrays.sort(this.storagePaths);
 
                     for (int i = 0; i < this.storagePaths.length; i++) {
-                        String storagePath = this.getDfFreeSpaceLine(this.storagePaths[i]);
-                        int loc = outStr.indexOf(storagePath);
-                        if (loc >= 0 && storagePath.length() > 0) {
+                        String dfLine = this.getDfFreeSpaceLine(this.storagePaths[i]);
+                        int loc = asecDfLine.indexOf(dfLine);
+                        if (loc >= 0 && dfLine.length() > 0) {
                             AppConfig.sdCardPath = this.storagePaths[i];
 
                             break;
@@ -1699,7 +1695,7 @@ public class MainActivity extends android.support.v7.app.e {
                 } else {
                     // On API 11 and up the task goes to the thread pool, so it does not queue
                     // behind other AsyncTasks on the serial default executor.
-                    if (android.os.Build.VERSION.SDK_INT >= 11) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new ReloadListTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                     } else {
                         new ReloadListTask(this).execute(new String[0]);
@@ -1881,15 +1877,15 @@ public class MainActivity extends android.support.v7.app.e {
             // file copied in this call.
             tempFile.delete();
             b_2.a();
-            com.c.a.a.b.i remountResult = b_2.c("/system");
-            if (remountResult.a("/system", "rw")) {
+            com.c.a.a.b.i systemFileSystem = b_2.c("/system");
+            if (systemFileSystem.a("/system", "rw")) {
                 com.c.a.a.b.a platformXml = b_2.b("/system/etc/permissions/platform.xml");
                 if (platformXml.h()) {
                     platformXml.b(tempFile.toString(), Boolean.valueOf(true));
                 }
 
                 // /system is returned to ro right after the copy and before the copy is parsed.
-                remountResult.a("/system", "ro");
+                systemFileSystem.a("/system", "ro");
                 // The result is assumed true until the scan finds a media_rw group inside the
                 // permission element. A missing copy or a read error turns it back to false.
                 result = true;
@@ -1898,7 +1894,7 @@ public class MainActivity extends android.support.v7.app.e {
                         String line = "";
                         BufferedReader reader =
                                 new BufferedReader(new FileReader(tempFile));
-                        boolean inPlatform = false;
+                        boolean inWritePermission = false;
 
                         do {
                             line = reader.readLine();
@@ -1909,14 +1905,14 @@ public class MainActivity extends android.support.v7.app.e {
                             // The flag latches on at the permission line and stays on. The scan
                             // ends at the first closing permission tag after it, so groups that
                             // belong to later permissions are not counted.
-                            inPlatform |=
+                            inWritePermission |=
                                     line.toLowerCase().indexOf("android.permission.write_external_storage") >= 0;
-                            if (inPlatform &&
+                            if (inWritePermission &&
                                     (line.toLowerCase().indexOf("</permission>") >= 0)) {
                                 break;
                             }
 
-                            if (inPlatform &&
+                            if (inWritePermission &&
                                     (line.toLowerCase().indexOf("group gid=\"media_rw\"") >= 0)) {
                                 result = false;
                                 break;
@@ -2133,7 +2129,7 @@ public class MainActivity extends android.support.v7.app.e {
 
             return;
         } else {
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
                 new ReloadListTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             } else {
@@ -2184,26 +2180,26 @@ public class MainActivity extends android.support.v7.app.e {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             dialog.setCanceledOnTouchOutside(true);
-            LinearLayout recommended = (LinearLayout) dialog.findViewById(R.id.navbusqueda);
-            LinearLayout download = (LinearLayout) dialog.findViewById(R.id.navdescargas);
-            LinearLayout queue = (LinearLayout) dialog.findViewById(R.id.navcola);
+            LinearLayout phoneItem = (LinearLayout) dialog.findViewById(R.id.navbusqueda);
+            LinearLayout sdItem = (LinearLayout) dialog.findViewById(R.id.navdescargas);
+            LinearLayout refreshItem = (LinearLayout) dialog.findViewById(R.id.navcola);
             LinearLayout share = (LinearLayout) dialog.findViewById(R.id.navcompartir);
-            LinearLayout info = (LinearLayout) dialog.findViewById(R.id.navinfo);
-            LinearLayout start = (LinearLayout) dialog.findViewById(R.id.navpuntuar);
+            LinearLayout disclaimerItem = (LinearLayout) dialog.findViewById(R.id.navinfo);
+            LinearLayout rateItem = (LinearLayout) dialog.findViewById(R.id.navpuntuar);
             LinearLayout settings = (LinearLayout) dialog.findViewById(R.id.navajustes);
-            LinearLayout btnrecommended = (LinearLayout) dialog.findViewById(R.id.navrecomendados);
+            LinearLayout moreAppsItem = (LinearLayout) dialog.findViewById(R.id.navrecomendados);
             TextView distCaption = (TextView) dialog.findViewById(R.id.txttitulo);
             TextView distSubtitle = (TextView) dialog.findViewById(R.id.txtsubtitulo);
             distCaption.setText(AppConfig.appNameTag);
             distSubtitle.setText(AppConfig.appTitle);
-            queue.setOnClickListener(new DismissAndLoadClickListener(this, dialog));
-            recommended.setOnClickListener(new DismissAndShowPhoneClickListener(this, dialog));
-            download.setOnClickListener(new DismissAndShowSdClickListener(this, dialog));
-            btnrecommended.setOnClickListener(new MoreAppsClickListener(this, dialog));
+            refreshItem.setOnClickListener(new DismissAndLoadClickListener(this, dialog));
+            phoneItem.setOnClickListener(new DismissAndShowPhoneClickListener(this, dialog));
+            sdItem.setOnClickListener(new DismissAndShowSdClickListener(this, dialog));
+            moreAppsItem.setOnClickListener(new MoreAppsClickListener(this, dialog));
             settings.setOnClickListener(new OpenOptionsClickListener(this, dialog));
             share.setOnClickListener(new DismissAndShareClickListener(this, dialog));
-            info.setOnClickListener(new DismissAndShowDisclaimerClickListener(this, dialog));
-            start.setOnClickListener(new DismissAndOpenStoreClickListener(this, dialog));
+            disclaimerItem.setOnClickListener(new DismissAndShowDisclaimerClickListener(this, dialog));
+            rateItem.setOnClickListener(new DismissAndOpenStoreClickListener(this, dialog));
             TextView text1 = (TextView) dialog.findViewById(R.id.navtxt1);
             TextView text2 = (TextView) dialog.findViewById(R.id.navtxt2);
             TextView text3 = (TextView) dialog.findViewById(R.id.navtxt3);

@@ -2,8 +2,10 @@ package com.brisaro.moveapptosdproplus;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.view.Gravity;
 import android.view.Display;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -130,7 +132,7 @@ protected void onPreExecute()
   {
     // Set before any UI work, so other code sees a move in progress for the whole task.
     AppConfig.moveRunning = true;
-    WindowManager wm = (WindowManager)this.activity.getSystemService("window");
+    WindowManager wm = (WindowManager)this.activity.getSystemService(Context.WINDOW_SERVICE);
     Display display = wm.getDefaultDisplay();
     int width = display.getWidth();
 
@@ -182,8 +184,7 @@ protected void onPreExecute()
     }
 
     txtapp.setText(appname);
-    File img = new File(AppConfig.cacheDirectory, MainActivity.md5Hex(apkname));
-    File cacheicon = img;
+    File cacheicon = new File(AppConfig.cacheDirectory, MainActivity.md5Hex(apkname));
     if (cacheicon.exists()) {
       Picasso.with(this.activity.getApplicationContext()).load(cacheicon).into(txticon);
     }
@@ -201,11 +202,11 @@ protected void onPreExecute()
       this.activity.currentDialog.setCancelable(false);
       this.activity.currentDialog.setCanceledOnTouchOutside(false);
       WindowManager.LayoutParams lp = this.activity.currentDialog.getWindow().getAttributes();
-      lp.gravity = 17;
+      lp.gravity = Gravity.CENTER;
       int windowWidth = width * 100 / 100;
       lp.width = windowWidth;
       lp.dimAmount = 0.55F;
-      this.activity.currentDialog.getWindow().addFlags(2);
+      this.activity.currentDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
       LinearLayout dimensiones = (LinearLayout)this.activity.currentDialog.findViewById(R.id.window);
       RelativeLayout.LayoutParams rules = (RelativeLayout.LayoutParams)dimensiones.getLayoutParams();

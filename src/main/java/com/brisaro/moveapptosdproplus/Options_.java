@@ -28,7 +28,6 @@ public class Options_ extends android.support.v7.app.e {
      * commit() writes synchronously and blocks the UI thread until the file is written.
      */
     public void saveSetting(String id, String value) {
-        SharedPreferences setting = getSharedPreferences(AppConfig.packageName, 0);
         SharedPreferences.Editor matseditor = this.getSharedPreferences(AppConfig.packageName, 0).edit();
         matseditor.putString(id,value);
         matseditor.commit();
@@ -48,7 +47,7 @@ public class Options_ extends android.support.v7.app.e {
 
 		// Below API 19 there is no translucent status bar, so the dumytrans view is hidden
 		// instead.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 		    getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
 		} else {
@@ -95,24 +94,24 @@ public class Options_ extends android.support.v7.app.e {
 
        	matsSwitch.setOnCheckedChangeListener(matsSwitchListener);
         
-        TextView t2 = (TextView) findViewById(R.id.t2);
-        TextView s2 = (TextView) findViewById(R.id.s2);
+        TextView matsTitle = (TextView) findViewById(R.id.t2);
+        TextView matsSummary = (TextView) findViewById(R.id.s2);
         TextView txttitulo = (TextView) findViewById(R.id.txttitulo);
 
-		t2.setTypeface(regularFont);
-		s2.setTypeface(regularFont);
+		matsTitle.setTypeface(regularFont);
+		matsSummary.setTypeface(regularFont);
 		txttitulo.setTypeface(mediumFont);
                 
         // Only an exact "es" language code gets Spanish. In the other branch the title keeps its
         // layout text.
         if (AppConfig.language.equals("es")) {
         	txttitulo.setText("Opciones");
-        	t2.setText("MATS-o-matic");
-        	s2.setText("Avisar cuando una aplicación pueda ser movida a la tarjeta SD");
+        	matsTitle.setText("MATS-o-matic");
+        	matsSummary.setText("Avisar cuando una aplicación pueda ser movida a la tarjeta SD");
         	
         } else {
-        	t2.setText("MATS-o-matic");
-        	s2.setText("Announce when an application can be moved to SD card");
+        	matsTitle.setText("MATS-o-matic");
+        	matsSummary.setText("Announce when an application can be moved to SD card");
         }		
 		//END OF LABELS
         

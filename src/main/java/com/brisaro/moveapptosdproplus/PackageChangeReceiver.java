@@ -83,72 +83,72 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         params.gravity = Gravity.CENTER;
 		// Width is AppConfig.dialogWidthPercent percent of the display width. For example, 1080 px at
 		// 90 gives 972. The multiply must stay before the integer divide.
-		params.width = ((WindowManager) context.getSystemService(context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() * AppConfig.dialogWidthPercent / 100;
+		params.width = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() * AppConfig.dialogWidthPercent / 100;
 		params.dimAmount = 0.55f;
 		// addFlags re-applies the edited attributes to the already shown window.
 		dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		
-		// The ids are crossed: btn1 is txt2 and btn2 is txt1.
-		TextView btn1 = (TextView) dialog.findViewById(R.id.txt2);
-		TextView btn2 = (TextView) dialog.findViewById(R.id.txt1);
+		// The ids are crossed: the move button is txt2 and the close button txt1.
+		TextView moveButton = (TextView) dialog.findViewById(R.id.txt2);
+		TextView closeButton = (TextView) dialog.findViewById(R.id.txt1);
 		TextView textmje = (TextView) dialog.findViewById(R.id.txtmje);
 		TextView textname = (TextView) dialog.findViewById(R.id.txtpackageapp);
 		ImageView icon = (ImageView) dialog.findViewById(R.id.imageicon);
 		
 		textmje.setTypeface(robotoRegular);
 		textname.setTypeface(robotoMedium);
-		btn1.setTypeface(robotoMedium);
-		btn2.setTypeface(robotoMedium);	
+		moveButton.setTypeface(robotoMedium);
+		closeButton.setTypeface(robotoMedium);	
 		
-		btn1.setTextColor(Color.parseColor(AppConfig.colorPrimary));
+		moveButton.setTextColor(Color.parseColor(AppConfig.colorPrimary));
 		
-		String myPackage = AppConfig.pendingApkPath;
+		String apkPath = AppConfig.pendingApkPath;
 				
 		// Icons are cached under the MD5 of the apk path. If extraction fails the file stays
 		// missing, but loading is still attempted.
-		File f = new File(AppConfig.cacheDirectory, md5Hex (myPackage));
+		File f = new File(AppConfig.cacheDirectory, md5Hex (apkPath));
 		
 		if (f.exists()) {
 			Picasso.with(context).load(f).into(icon);
 		} else {
-			cacheAppIcon(myPackage,context);
+			cacheAppIcon(apkPath,context);
 			Picasso.with(context).load(f).into(icon);
 		}
 		
 		textname.setText(AppConfig.pendingAppLabel);
 		
-		String btntext1 = "";
-		String btntext2 = "";
-		String maje = "";
+		String moveText = "";
+		String closeText = "";
+		String message = "";
 		
 		//LABELS
 
         if (AppConfig.language.equals("es")) {
-        	btntext1= "MOVER";
-        	btntext2 = "CERRAR";
-        	maje = "La aplicación puede moverse a la tarjeta SD. ¿Desea hacerlo ahora?";
+        	moveText= "MOVER";
+        	closeText = "CERRAR";
+        	message = "La aplicación puede moverse a la tarjeta SD. ¿Desea hacerlo ahora?";
         	
         } else {
-        	maje = "The application can be moved to SD card. Do you want it now?";
-        	btntext1= "MOVE";
-        	btntext2 = "CLOSE";
+        	message = "The application can be moved to SD card. Do you want it now?";
+        	moveText= "MOVE";
+        	closeText = "CLOSE";
         }
         
-        btn1.setText(btntext1);
-		btn2.setText(btntext2);
-		textmje.setText(maje);
+        moveButton.setText(moveText);
+		closeButton.setText(closeText);
+		textmje.setText(message);
 		
 		//END OF LABELS		
 		
-		String ctBtn2 = btn2.getText().toString();
+		String closeLabel = closeButton.getText().toString();
 		
-		// 6000 ms in 1000 ms ticks. It reads ctBtn2 after the label is set, so it gets the
+		// 6000 ms in 1000 ms ticks. It reads closeLabel after the label is set, so it gets the
 		// localized text.
-		CountDownTimer countDownTimer = new ButtonCountdownTimer(this, 6000L, 1000L, btn2, ctBtn2);
+		CountDownTimer countDownTimer = new ButtonCountdownTimer(this, 6000L, 1000L, closeButton, closeLabel);
 		
-		btn1.setOnClickListener(new ResumeMainClickListener (this, countDownTimer, dialog, context));
+		moveButton.setOnClickListener(new ResumeMainClickListener (this, countDownTimer, dialog, context));
 				
-		btn2.setOnClickListener(new ReceiverDismissClickListener (this, dialog));
+		closeButton.setOnClickListener(new ReceiverDismissClickListener (this, dialog));
 		
 		countDownTimer.start();		
 		
@@ -183,10 +183,10 @@ public class PackageChangeReceiver extends BroadcastReceiver {
     
 	public String getForegroundPackage(Context context) {
 		String foreground = "";
-		  ActivityManager activityManager = (ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
+		  ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		  // Above API 20 this takes the first running process. Below, it takes the base activity
 		  // of the top task. An empty list throws.
-		  if (Build.VERSION.SDK_INT > 20) {
+		  if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 		 	foreground = activityManager.getRunningAppProcesses().get(0).processName;
 		  } else {
 			  List<ActivityManager.RunningTaskInfo> services = activityManager.getRunningTasks(1);
@@ -199,11 +199,11 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 	/**
 	 * Returns "" if the package is not found.
 	 */
-	public String getApkPath(Context context, String packagee) {
+	public String getApkPath(Context context, String packageName) {
 	    String myDir = "";
 	    try {
 	        ApplicationInfo appInfo = context.getPackageManager().getPackageInfo(
-	                packagee, 0).applicationInfo;
+	                packageName, 0).applicationInfo;
 	        myDir = appInfo.sourceDir;
 	    } catch (Exception ignore) {
 	    }
@@ -272,7 +272,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 	 */
 	public boolean isInstallLocationAllowed (String packageName, Context context) {
 		XmlResourceParser parser = null;
-		int isScanSuccess = 1;
+		int installLocation = 1;
 		boolean result = true;
 		
 		try {
@@ -288,9 +288,9 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 							for (int i=0; i < parser.getAttributeCount(); i++) { 
 								
 								if(parser.getAttributeName(i).matches("installLocation")) {		
-									isScanSuccess = Integer.parseInt(parser.getAttributeValue(i));
+									installLocation = Integer.parseInt(parser.getAttributeValue(i));
 									
-									switch (isScanSuccess) {
+									switch (installLocation) {
 										case 0: //auto
 											result = true;
 											break;
@@ -383,7 +383,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 				
 		          if (!hasSystemSignature (changedPackage,context)) {	
 		        	 String apkfile = getApkPath(context, changedPackage);
-		         	 boolean anim = false;
+		         	 boolean offerMove = false;
 		         	 
 		         	boolean isAllowed = isInstallLocationAllowed (changedPackage,context);
 		         	 
@@ -391,14 +391,14 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 		         		// Only apps installed under /data/, meaning internal storage, are offered
 		         		// the move.
 		         		if (apkfile.startsWith("/data/")) {
-		         			anim = true;
+		         			offerMove = true;
 		         		}
 			     	} else {
-			     		anim = false;
+			     		offerMove = false;
 			     	}	         	 
 		          
 		     	 
-			     	if (anim) { 
+			     	if (offerMove) { 
 		
 			    		// showMoveDialog reads pendingApkPath and pendingAppLabel, so they must be
 			    		// set before the call.

@@ -25,7 +25,7 @@ class PhoneListItemClickListener
     }
 
     if (this.activity.storageSelection.equals("1")) {
-      this.activity.selectedSdApps[i] = (!this.activity.selectedSdApps[i] ? true : false);
+      this.activity.selectedSdApps[i] = (!this.activity.selectedSdApps[i]);
 
     }
 

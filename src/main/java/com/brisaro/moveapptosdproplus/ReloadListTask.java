@@ -33,7 +33,7 @@ public void onListLoaded(String result)
     if (!AppConfig.iconCacheRunning) {
       // executeOnExecutor exists from API 11. The thread pool lets caching run beside other
       // AsyncTasks instead of queueing behind them.
-      if (Build.VERSION.SDK_INT >= 11) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         new CacheIconsTask(this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
       }
       else new CacheIconsTask(this.activity).execute(new String[0]);
