@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdRequest;
 /**
  * Holds one ad unit id for either an interstitial or banners added to adContainer.
  */
-public class AdHelper extends android.support.v7.app.e {
+public class AdHelper extends android.support.v7.app.AppCompatActivity {
 
 	String adUnitId;
 	LinearLayout adContainer;

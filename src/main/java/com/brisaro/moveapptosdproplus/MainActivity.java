@@ -63,7 +63,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.StringTokenizer;
 
-public class MainActivity extends android.support.v7.app.e {
+public class MainActivity extends android.support.v7.app.AppCompatActivity {
     public String currentFilter = "";
     public int sortOrder = 1;
     public List cachedItemsFirst = new ArrayList();
@@ -1517,13 +1517,13 @@ public class MainActivity extends android.support.v7.app.e {
         // current locale. onResume reads it again.
         AppConfig.language = Locale.getDefault().getLanguage().toLowerCase();
         // The theme must be set before super.onCreate, which applies it to the window.
-        this.setTheme(R.style.Theme_AppCompat);
+        this.setTheme(R.style.Theme_AppCompat_Light);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.msmile_main);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.phoneAppList = (ListView) this.findViewById(R.id.lista);
         this.sdAppList = (ListView) this.findViewById(R.id.lista2);
-        f().b();
+        getSupportActionBar().hide();
         setStatusBarColor(AppConfig.colorPrimary);
 
         this.lightFont = Typeface.createFromAsset(getAssets(), "fonts/robotolight.ttf");

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
-public class Options_ extends android.support.v7.app.e {
+public class Options_ extends android.support.v7.app.AppCompatActivity {
 	public LinearLayout titleBar;
 	
 	public Typeface regularFont,mediumFont;
@@ -78,7 +78,7 @@ public class Options_ extends android.support.v7.app.e {
 	
 	public void initViews () {
 
-		f().b();
+		getSupportActionBar().hide();
 		applyStatusBarColor(AppConfig.colorPrimary);
 		mediumFont = Typeface.createFromAsset(getAssets(),"fonts/robotomedium.ttf");
 		regularFont = Typeface.createFromAsset(getAssets(),"fonts/robotoregular.ttf");
