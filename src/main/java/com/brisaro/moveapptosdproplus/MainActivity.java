@@ -479,37 +479,37 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         if (!back) {
             boolean exitOk = false;
             try {
-                Process localProcess = Runtime.getRuntime().exec("su");
+                Process suProcess = Runtime.getRuntime().exec("su");
                 String command = null;
-                DataOutputStream localDataOutputStream = new DataOutputStream(localProcess.getOutputStream());
+                DataOutputStream suInput = new DataOutputStream(suProcess.getOutputStream());
                 // Modes 1 and 2 differ only in the order of the mount options. Any other mode
                 // skips the remount and only tests writing.
                 switch (mode) {
                     case 1:
                         command = "mount -o rw,remount " + path + "\n";
-                        localDataOutputStream.writeBytes(command);
+                        suInput.writeBytes(command);
                         break;
                     case 2:
                         command = "mount -o remount,rw " + path + "\n";
-                        localDataOutputStream.writeBytes(command);
+                        suInput.writeBytes(command);
                         break;
                     default:
                         break;
                 }
                 command = "echo \"Do I have root?\" >" + path + "/test.root\n";
-                localDataOutputStream.writeBytes(command);
+                suInput.writeBytes(command);
                 command = "exit\n";
-                localDataOutputStream.writeBytes(command);
-                localDataOutputStream.flush();
+                suInput.writeBytes(command);
+                suInput.flush();
                 try {
-                    localProcess.waitFor();
+                    suProcess.waitFor();
                     // An exit value of 255 from the root shell counts as failure. This flag
                     // decides the result only when the second shell below throws.
-                    exitOk = localProcess.exitValue() != 255;
-                } catch (InterruptedException localInterruptedException) {
+                    exitOk = suProcess.exitValue() != 255;
+                } catch (InterruptedException e) {
 
                 }
-            } catch (IOException localIOException) {
+            } catch (IOException e) {
 
             }
 
@@ -519,28 +519,28 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 try {
                     // A second root shell repeats the same remount and removes test.root, and its
                     // exit value is ignored.
-                    Process localProcess = Runtime.getRuntime().exec("su");
+                    Process suProcess = Runtime.getRuntime().exec("su");
                     String command = "";
-                    DataOutputStream localDataOutputStream = new DataOutputStream(localProcess.getOutputStream());
+                    DataOutputStream suInput = new DataOutputStream(suProcess.getOutputStream());
                     switch (mode) {
                         case 1:
                             command = "mount -o rw,remount " + path + "\n";
-                            localDataOutputStream.writeBytes(command);
+                            suInput.writeBytes(command);
                             break;
                         case 2:
                             command = "mount -o remount,rw " + path + "\n";
-                            localDataOutputStream.writeBytes(command);
+                            suInput.writeBytes(command);
                             break;
                         default:
                             break;
                     }
                     command = "rm " + path + "/test.root\n";
-                    localDataOutputStream.writeBytes(command);
+                    suInput.writeBytes(command);
                     command = "exit\n";
-                    localDataOutputStream.writeBytes(command);
-                    localDataOutputStream.flush();
-                    localProcess.waitFor();
-                } catch (Exception localException) {
+                    suInput.writeBytes(command);
+                    suInput.flush();
+                    suProcess.waitFor();
+                } catch (Exception e) {
                     resbool = exitOk;
                 }
             } else {
@@ -549,21 +549,21 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
         } else {
             try {
-                Process localProcess = Runtime.getRuntime().exec("su");
+                Process suProcess = Runtime.getRuntime().exec("su");
                 String command = null;
-                DataOutputStream localDataOutputStream = new DataOutputStream(localProcess.getOutputStream());
+                DataOutputStream suInput = new DataOutputStream(suProcess.getOutputStream());
                 // Both option orders for read-only are sent in one shell, so whichever syntax the
                 // mount tool accepts takes effect. Only an exception makes this branch return
                 // false.
                 command = "mount -o remount,ro " + path + "\n";
-                localDataOutputStream.writeBytes(command);
+                suInput.writeBytes(command);
                 command = "mount -o ro,remount " + path + "\n";
-                localDataOutputStream.writeBytes(command);
+                suInput.writeBytes(command);
                 command = "exit\n";
-                localDataOutputStream.writeBytes(command);
-                localDataOutputStream.flush();
-                localProcess.waitFor();
-            } catch (Exception localException) {
+                suInput.writeBytes(command);
+                suInput.flush();
+                suProcess.waitFor();
+            } catch (Exception e) {
                 resbool = false;
             }
         }
@@ -621,7 +621,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(packageName, 0);
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
             resp = applicationInfo.sourceDir;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
 
         return resp;
@@ -784,18 +784,18 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
      */
     public void installApkFile(String newPackageName, String filePath) {
         String command = "";
-        DataOutputStream localDataOutputStream = null;
+        DataOutputStream suInput = null;
         try {
-            java.lang.Process localProcess = Runtime.getRuntime().exec("su");
+            java.lang.Process suProcess = Runtime.getRuntime().exec("su");
 
-            localDataOutputStream = new DataOutputStream(localProcess.getOutputStream());
+            suInput = new DataOutputStream(suProcess.getOutputStream());
             command = "pm install -r -f  \"" + filePath + "\"\n";
-            localDataOutputStream.writeBytes(command);
+            suInput.writeBytes(command);
             command = "exit\n";
-            localDataOutputStream.writeBytes(command);
-            localDataOutputStream.flush();
-            localProcess.waitFor();
-        } catch (Exception localException) {
+            suInput.writeBytes(command);
+            suInput.flush();
+            suProcess.waitFor();
+        } catch (Exception e) {
 
         }
     }
@@ -823,8 +823,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         try {
             String command = "";
             String extraArgs = "";
-            java.lang.Process localProcess = Runtime.getRuntime().exec("su");
-            DataOutputStream localDataOutputStream = new DataOutputStream(localProcess.getOutputStream());
+            java.lang.Process suProcess = Runtime.getRuntime().exec("su");
+            DataOutputStream suInput = new DataOutputStream(suProcess.getOutputStream());
             extraArgs = "";
             extraArgs = extraArgs + "-r";
             extraArgs += " -s";
@@ -834,12 +834,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             }
 
             command = "pm install " + extraArgs + " \"" + fullPath + "\"" + "\n";
-            localDataOutputStream.writeBytes(command);
+            suInput.writeBytes(command);
             command = "exit" + "\n";
-            localDataOutputStream.writeBytes(command);
-            localDataOutputStream.flush();
-            localProcess.waitFor();
-        } catch (Exception localException) {
+            suInput.writeBytes(command);
+            suInput.flush();
+            suProcess.waitFor();
+        } catch (Exception e) {
         }
     }
 
@@ -900,16 +900,16 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     public String getDfFreeSpaceLine(String path) {
         String retValue = "";
         try {
-            Process localProcess = Runtime.getRuntime().exec("su");
+            Process suProcess = Runtime.getRuntime().exec("su");
             String command = null;
-            DataOutputStream localDataOutputStream = new DataOutputStream(localProcess.getOutputStream());
+            DataOutputStream suInput = new DataOutputStream(suProcess.getOutputStream());
             command = "df " + path + " > " + Environment.getExternalStorageDirectory().toString() + "/tmpfilesd.nfo" + '\n';
-            localDataOutputStream.writeBytes(command);
+            suInput.writeBytes(command);
             command = "exit" + '\n';
-            localDataOutputStream.writeBytes(command);
-            localDataOutputStream.flush();
-            localProcess.waitFor();
-        } catch (Exception localException1) {
+            suInput.writeBytes(command);
+            suInput.flush();
+            suProcess.waitFor();
+        } catch (Exception e) {
         }
 
         String line = "";

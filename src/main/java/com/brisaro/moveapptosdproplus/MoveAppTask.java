@@ -143,13 +143,13 @@ protected void onPreExecute()
     }
 
     TextView txtapp = (TextView)this.activity.currentDialog.findViewById(R.id.txtapp);
-    ImageView txticon = (ImageView)this.activity.currentDialog.findViewById(R.id.imageicon);
+    ImageView iconView = (ImageView)this.activity.currentDialog.findViewById(R.id.imageicon);
     ImageView image1 = (ImageView)this.activity.currentDialog.findViewById(R.id.imagen1);
     ImageView image2 = (ImageView)this.activity.currentDialog.findViewById(R.id.imagen2);
 
-    ProgressBarIndeterminate pbc = (ProgressBarIndeterminate)this.activity.currentDialog.findViewById(R.id.progressBarIndeterminate1);
+    ProgressBarIndeterminate progressBar = (ProgressBarIndeterminate)this.activity.currentDialog.findViewById(R.id.progressBarIndeterminate1);
 
-    pbc.setBackgroundColor(Color.parseColor(AppConfig.colorPrimary));
+    progressBar.setBackgroundColor(Color.parseColor(AppConfig.colorPrimary));
 
     // image1 is the source storage and image2 the destination.
     if (AppConfig.pendingSingleMove) {
@@ -186,12 +186,12 @@ protected void onPreExecute()
     txtapp.setText(appname);
     File cacheicon = new File(AppConfig.cacheDirectory, MainActivity.md5Hex(apkname));
     if (cacheicon.exists()) {
-      Picasso.with(this.activity.getApplicationContext()).load(cacheicon).into(txticon);
+      Picasso.with(this.activity.getApplicationContext()).load(cacheicon).into(iconView);
     }
     else {
       // The icon is cached first so the loader below finds the file.
       this.activity.cacheAppIcon(apkname);
-      Picasso.with(this.activity.getApplicationContext()).load(cacheicon).into(txticon);
+      Picasso.with(this.activity.getApplicationContext()).load(cacheicon).into(iconView);
     }
 
     this.activity.titleView = ((TextView)this.activity.currentDialog.findViewById(R.id.txtmje));
