@@ -114,10 +114,7 @@ class AppListAdapter extends ArrayAdapter
     // The suffix names where the app is now, taken from its storage type rather than from
     // storageSelection.
     if (storageTypeAt(position).equals("2")) {
-      if (!AppConfig.language.equals("es"))
-        holder.subtitle.setText(locstring + "SD");
-      else holder.subtitle.setText(locstring + "SD");
-
+      holder.subtitle.setText(locstring + "SD");
     }
     else if (!AppConfig.language.equals("es"))
       holder.subtitle.setText(locstring + "Phone");
